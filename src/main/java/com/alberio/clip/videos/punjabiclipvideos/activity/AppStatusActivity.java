@@ -1,0 +1,106 @@
+package com.alberio.clip.videos.punjabiclipvideos.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.alberio.clip.videos.punjabiclipvideos.databinding.ActivityAppStatusBinding;
+import app.detail.listeners.SoundCompletionListener;
+import app.detail.listeners.SoundEffects;
+
+import f.b.c.i_2;
+import f.k.d;
+
+import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R;
+
+/**
+ * Screen that opens the link passed in the "AppLink" extra. It needs two back presses within two
+ * seconds to leave the app.
+ */
+public final class AppStatusActivity extends i_2 {
+    public Activity context;
+    public ActivityAppStatusBinding binding;
+    public boolean backPressedOnce;
+    public Handler exitHandler;
+
+    @Override
+    public void onBackPressed() {
+        // The first press only arms the exit and shows a hint. The flag drops back to false after
+        // 2000 ms.
+        if (!this.backPressedOnce) {
+            this.backPressedOnce = true;
+            Toast.makeText(this.context, "Please press again to exit", 0).show();
+            Handler handler = new Handler();
+            this.exitHandler = handler;
+            // A second press only exits within two seconds of the first one
+            handler.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    // Runs on the main thread, so a press after this starts a new two-second
+                    // window.
+                    AppStatusActivity.this.backPressedOnce = false;
+                }
+            }, 2000L);
+        } else {
+            // On the second press within the window, the app brings up the home screen and then
+            // ends the process.
+            this.exitHandler = null;
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.HOME");
+            intent.setFlags(67108864);
+            startActivity(intent);
+            System.exit(0);
+            // This line is never reached, because System.exit does not return normally. It lets
+            // this branch end without falling through.
+            throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.context = this;
+        Window window = getWindow();
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(f.h.c.a.b(this, R.color.colorPrimary));
+        ViewDataBinding viewDataBinding = d.d(this, R.layout.activity_app_status);
+        ActivityAppStatusBinding activityAppStatusBinding = (ActivityAppStatusBinding) viewDataBinding;
+        this.binding = activityAppStatusBinding;
+        // The value is read once here, and the click listener captures it for every tap.
+        final String stringExtra = getIntent().getStringExtra("AppLink");
+        activityAppStatusBinding.linkButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Play the tap sound unless sounds were turned off
+                if (AppStatusActivity.this.context.getSharedPreferences("MP_PSV", 0).getBoolean("is_sound_on", true)) {
+                    MediaPlayer create = MediaPlayer.create(AppStatusActivity.this.context, R.raw.button_tap);
+                    try {
+                        // A newly created player is not playing, so this branch is normally
+                        // skipped. When it is taken, the old player is released before being
+                        // replaced.
+                        if (create.isPlaying()) {
+                            create.stop();
+                            create.release();
+                            create = MediaPlayer.create(AppStatusActivity.this.context, R.raw.button_tap);
+                        }
+                        create.start();
+                        create.setOnCompletionListener(new SoundCompletionListener(SoundEffects.INSTANCE));
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                AppStatusActivity appStatusActivity = AppStatusActivity.this;
+                String str = stringExtra;
+                appStatusActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            }
+        });
+    }
+}
