@@ -12,20 +12,19 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 abstract class EndlessRecyclerOnScrollListener : RecyclerView.OnScrollListener {
     var layoutManager: RecyclerView.LayoutManager
     private var visibleThreshold = 5
-    private var currentPage = 1
+    var currentPage = 1
     // The total number of items in the dataset after the last load
-    private var previousTotalItemCount = 0
+    var previousTotal = 0
     /**
      * Starts true, so the first scroll that sees items only records their count and does not
      * request a page.
      */
-    private var loading = true
+    var loading = true
 
     constructor(layoutManager: StaggeredGridLayoutManager) : super() {
         this.layoutManager = layoutManager
-        // The threshold grows by manager.f_4, the same count that sizes the per-span array in
-        // onScrolled. For example, 5 times 3 gives 15.
-        visibleThreshold *= layoutManager.f_4
+        // The threshold grows by the span count. For example, 5 times 3 gives 15.
+        visibleThreshold *= layoutManager.spanCount
     }
 
     constructor(layoutManager: LinearLayoutManager) : super() {
@@ -33,30 +32,26 @@ abstract class EndlessRecyclerOnScrollListener : RecyclerView.OnScrollListener {
     }
 
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
-        val totalItemCount = layoutManager.J()
+        val totalItemCount = layoutManager.itemCount
         var lastVisibleItemPosition = 0
 
         when (layoutManager) {
             is StaggeredGridLayoutManager -> {
                 val manager = layoutManager as StaggeredGridLayoutManager
                 // last visible position in each span
-                val lastVisibleItemPositions = IntArray(manager.f_4)
-                for (i in 0 until manager.f_4) {
-                    val span = manager.a_14[i]
-                    lastVisibleItemPositions[i] = if (manager.f_5) span.i(0, span.a.size, false) else span.i(span.a.size - 1, -1, false)
-                }
+                val lastVisibleItemPositions = manager.findLastVisibleItemPositions(null)
                 lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions)
             }
-            is GridLayoutManager -> lastVisibleItemPosition = (layoutManager as GridLayoutManager).m1()
-            is LinearLayoutManager -> lastVisibleItemPosition = (layoutManager as LinearLayoutManager).m1()
+            is GridLayoutManager -> lastVisibleItemPosition = (layoutManager as GridLayoutManager).findLastVisibleItemPosition()
+            is LinearLayoutManager -> lastVisibleItemPosition = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         }
         // If the total item count is zero and the previous isn't, assume the
         // list is invalidated and should be reset back to initial state
-        if (totalItemCount < previousTotalItemCount) {
+        if (totalItemCount < previousTotal) {
             // Runs when the count shrinks, for example from 40 to 10. The baseline drops to the
             // new count so that later growth is seen as a finished load.
             this.currentPage = 0
-            this.previousTotalItemCount = totalItemCount
+            this.previousTotal = totalItemCount
             if (totalItemCount == 0) {
                 // On an empty list, loading stays set until items arrive, so no page is requested
                 // for an empty dataset.
@@ -65,9 +60,9 @@ abstract class EndlessRecyclerOnScrollListener : RecyclerView.OnScrollListener {
         }
         // If it’s still loading, we check to see if the dataset count has
         // changed, if so we conclude it has finished loading and update the total item count.
-        if (loading && totalItemCount > previousTotalItemCount) {
+        if (loading && totalItemCount > previousTotal) {
             loading = false
-            previousTotalItemCount = totalItemCount
+            previousTotal = totalItemCount
         }
 
         // If it isn’t currently loading, we check to see if we have breached
@@ -84,7 +79,7 @@ abstract class EndlessRecyclerOnScrollListener : RecyclerView.OnScrollListener {
     }
 
     // Defines the process for actually loading more data based on page
-    abstract fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?)
+    abstract fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView)
 
     /**
      * Returns the largest entry, or 0 for an empty array. The first entry seeds the maximum, so an

@@ -5,14 +5,15 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Toast
-import app.api.MemesService
-import app.databinding.DialogReportVideoBinding
+import com.alberio.clip.videos.punjabiclipvideos.api.MemesService
+import com.alberio.clip.videos.punjabiclipvideos.databinding.DialogReportVideoBinding
 import com.google.gson.GsonBuilder
 import com.alberio.clip.videos.punjabiclipvideos.activity.FSVideoDetailActivity
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
+import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R
 
 /**
  * Submit handler for the report dialog. Once the text is filled in, it closes the dialog on every
@@ -46,7 +47,7 @@ internal class ReportVideoClickListener(
             val mReason = reason
             val mVideoId = activity.videoId
             val cm =
-                activity.mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                FSVideoDetailActivity.getActivityContext(activity).getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // A null activeNetworkInfo means there is no active network. The report is then
             // dropped, but the toast has already been shown.
             val activeNetwork = cm.activeNetworkInfo
@@ -60,7 +61,7 @@ internal class ReportVideoClickListener(
                 httpClient.connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                 val builder = Retrofit.Builder()
-                    .baseUrl("http://api.videoapps.example/api/v5/")
+                    .baseUrl(activity.getString(R.string.server_url) + "api/v5/")
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(httpClient.build())
                 val retrofit = builder.build()
@@ -72,7 +73,7 @@ internal class ReportVideoClickListener(
                     mReason!!,
                     mMessage,
                     "punjabi_status_video"
-                ).k(ReportVideoCallback())
+                ).enqueue(ReportVideoCallback())
             }
             // Runs whether or not the request was started.
             dialog.dismiss()

@@ -17,7 +17,7 @@ internal class TryAgainClickListener(private val activity: FSVideoDetailActivity
     View.OnClickListener {
 
     override fun onClick(v: View) {
-        activity.playButtonSound(R.raw.button_tap)
+        activity.playSound(R.raw.button_tap)
         // Hidden first. It is shown again at the end if there is still no network.
         FSVideoDetailActivity.getBinding(activity).layoutNoInternet.layoutTryAgain.visibility =
             View.GONE
@@ -34,20 +34,20 @@ internal class TryAgainClickListener(private val activity: FSVideoDetailActivity
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // The video comes from the "video_object" extra. If that is absent, the code falls
             // back to the "data" extra.
-            activity.videoModel = Gson().fromJson(
+            activity.video = Gson().fromJson(
                 activity.intent.getStringExtra("video_object"),
                 ModelVideoList::class.java
             )
-            if (activity.videoModel != null) {
+            if (activity.video != null) {
                 intent.putExtra(
                     "video_object",
-                    Gson().toJson(activity.videoModel)
+                    Gson().toJson(activity.video)
                 )
 
             } else {
                 // Extras must be non-null on this path, or this throws.
                 val bundle: Bundle = (activity.intent.extras)!!
-                activity.videoModel = Gson().fromJson(
+                activity.video = Gson().fromJson(
                     bundle.getString("" +
                             "data"),
                     ModelVideoList::class.java
@@ -57,7 +57,7 @@ internal class TryAgainClickListener(private val activity: FSVideoDetailActivity
                 intent.putExtra("isNotification", true)
                 intent.putExtra(
                     "video_object",
-                    Gson().toJson(activity.videoModel)
+                    Gson().toJson(activity.video)
                 )
             }
             activity.startActivity(intent)

@@ -12,26 +12,27 @@ import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.status.quotes.DownloadAdapter
 import app.status.video.clip.downloader.databinding.FragmentDownloadedBinding
-import app.status.video.clip.downloader.utils.display.dp2px
 import com.alberio.clip.videos.punjabiclipvideos.model.ModelSD
+import com.alberio.clip.videos.punjabiclipvideos.utils.RemoteConfigKeys
 import java.io.File
 import java.util.Arrays
 import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R
 
-class DownloadedFragment : Fragment() {
+open class DownloadedFragment : Fragment() {
 
     lateinit var mContext: Activity
 
     private lateinit var mBinding: FragmentDownloadedBinding
     private lateinit var layoutManager: RecyclerView.LayoutManager
     lateinit var adapter: DownloadAdapter
-    val files = ArrayList<ModelSD>()
+    val data = ArrayList<ModelSD>()
 
     private lateinit var brSave: BroadcastReceiver
     private lateinit var brDelete: BroadcastReceiver
@@ -58,7 +59,7 @@ class DownloadedFragment : Fragment() {
 
         mBinding.rvDownloadedImagesVideos.layoutManager = layoutManager
 
-        adapter = DownloadAdapter(files, mContext)
+        adapter = createAdapter()
 
         mBinding.rvDownloadedImagesVideos.adapter = adapter
 
@@ -66,11 +67,11 @@ class DownloadedFragment : Fragment() {
         mBinding.rvDownloadedImagesVideos.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    if ((layoutManager as StaggeredGridLayoutManager).h1(null)[0] > 5) {
+                    if ((layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)[0] > 5) {
                         //fab up
-                        mBinding.btnScrollTop.p()
+                        mBinding.btnScrollTop.show()
                     } else {
-                        mBinding.btnScrollTop.i()
+                        mBinding.btnScrollTop.hide()
                     }
             }
         })
@@ -98,7 +99,7 @@ class DownloadedFragment : Fragment() {
                         e.printStackTrace()
                     }
                 }
-                mBinding.rvDownloadedImagesVideos.m0(0)
+                mBinding.rvDownloadedImagesVideos.scrollToPosition(0)
             }
         })
 
@@ -110,7 +111,7 @@ class DownloadedFragment : Fragment() {
 
         // Both receivers are registered on every view creation and unregistered in onDestroyView,
         // keeping the pair balanced.
-        mContext.registerReceiver(brSave, IntentFilter(ACTION_SAVE))
+        ContextCompat.registerReceiver(mContext, brSave, IntentFilter(ACTION_SAVE), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         brDelete = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -118,7 +119,7 @@ class DownloadedFragment : Fragment() {
             }
         }
 
-        mContext.registerReceiver(brDelete, IntentFilter(ACTION_DELETE))
+        ContextCompat.registerReceiver(mContext, brDelete, IntentFilter(ACTION_DELETE), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         loadDownloadedFiles()
 
@@ -146,7 +147,8 @@ class DownloadedFragment : Fragment() {
 
     private fun loadDownloadedFiles() {
 
-        val path: String = (Environment.getExternalStorageDirectory().toString() + File.separator + mContext.resources.getString(R.string.app_name)
+        // A "folder" argument (the Recent tab, DownloadedActivity's tabs) replaces this folder.
+        val path: String = arguments?.getString("folder") ?: (Environment.getExternalStorageDirectory().toString() + File.separator + mContext.resources.getString(R.string.app_name)
                 + File.separator + "Status Downloader - " + mContext.resources.getString(R.string.app_name))
 
         val tDirectory = File(path)
@@ -157,7 +159,6 @@ class DownloadedFragment : Fragment() {
             tDirectory.mkdirs()
         }
 
-        // This local array shadows the files field; entries are added through this.files.
         // listFiles returns null when the path is not a readable directory, and null or empty both
         // lead to the empty-state branch.
         val files = tDirectory.listFiles()
@@ -188,19 +189,19 @@ class DownloadedFragment : Fragment() {
 
                     modelSD = ModelSD(file.name, file.absolutePath, imageHeight, imageWidth)
 
-                    this.files.add(modelSD)
+                    data.add(modelSD)
 
                 } else if (file.name.endsWith(".mp4") || file.name.endsWith(".3gp")) {
 
                     // Videos get no decoded size, so both sides are half the screen width less
-                    // 5dp: on a 1080-px screen where dp2px(5f) is 15, the tile is 525 by 525.
-                    var imageHeight = (mContext.resources.displayMetrics.widthPixels) / 2 - dp2px(5f).toInt()
+                    // 5dp: on a 1080-px screen where dpToPx(5f) is 15, the tile is 525 by 525.
+                    var imageHeight = (mContext.resources.displayMetrics.widthPixels) / 2 - RemoteConfigKeys.dpToPx(5f).toInt()
 
-                    var imageWidth = (mContext.resources.displayMetrics.widthPixels) / 2 - dp2px(5f).toInt()
+                    var imageWidth = (mContext.resources.displayMetrics.widthPixels) / 2 - RemoteConfigKeys.dpToPx(5f).toInt()
 
                     modelSD = ModelSD(file.name, file.absolutePath, imageHeight, imageWidth)
 
-                    this.files.add(modelSD)
+                    data.add(modelSD)
                 }
             }
 
@@ -224,23 +225,25 @@ class DownloadedFragment : Fragment() {
         }
     }
 
-    private fun reloadFiles() {
-        // loadDownloadedFiles only appends to files, so without this clear every broadcast would
+    fun reloadFiles() {
+        // loadDownloadedFiles only appends to data, so without this clear every broadcast would
         // list each file again.
-        files.clear()
+        data.clear()
         adapter.notifyDataSetChanged()
         loadDownloadedFiles()
     }
 
     fun updateEmptyState() {
         adapter.notifyDataSetChanged()
-        layoutManager.A0()
+        layoutManager.requestLayout()
         if (adapter.itemCount == 0) {
             mBinding.emptyCenterLayoutDownloaded.visibility = View.VISIBLE
         } else {
             mBinding.emptyCenterLayoutDownloaded.visibility = View.GONE
         }
     }
+
+    open fun createAdapter() = DownloadAdapter(data, mContext)
 
     // Sorts newest files first
     internal class DateComparator() : Comparator<File> {

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.api.MemesService
+import com.alberio.clip.videos.punjabiclipvideos.api.MemesService
 import app.databinding.FragmentLikedMemesBinding
 import app.endless.EndlessRecyclerOnScrollListener
 import app.status.quotes.MemesAdapter
@@ -82,17 +82,17 @@ class LikedMemesFragment : Fragment() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (layoutManager.k1() > 4) {
-                    mBinding.scrollTopButton.p()
+                if (layoutManager.findFirstVisibleItemPosition() > 4) {
+                    mBinding.scrollTopButton.show()
                 } else {
-                    mBinding.scrollTopButton.i()
+                    mBinding.scrollTopButton.hide()
                 }
             }
         }
 
         mBinding.scrollTopButton.setOnClickListener {
             playSound(R.raw.button_tap)
-            mBinding.rvMemesList.m0(0)
+            mBinding.rvMemesList.scrollToPosition(0)
         }
         mBinding.backButton.setOnClickListener {
             // Receivers of broadcastAction get "Memes" as the source before the screen goes back.
@@ -121,9 +121,11 @@ class LikedMemesFragment : Fragment() {
             val gson = GsonBuilder().setLenient().create()
             val okHttpClient = httpClient.build()
             val retrofit = Retrofit.Builder()
-                .baseUrl("http://api.example/api/v2/")
+                .baseUrl(mContext.getString(R.string.server_url) + "api/v2/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
+                // Replies touch the views, so they are handled on the main thread on every platform.
+                .callbackExecutor { mContext.runOnUiThread(it) }
                 .build()
             val api: MemesService = retrofit.create(MemesService::class.java)
             val call: Call<Model_DP_List> = api.getMemes(page, deviceId, "memes")
@@ -144,7 +146,7 @@ class LikedMemesFragment : Fragment() {
                             // loadedCount still holds the size before this page was added, so it
                             // is the first new position: with 20 items and 10 new, insertion
                             // starts at 20.
-                            adapterMemesList.notifyItemRangeInserted(loadedCount, memesList.size)
+                            adapterMemesList.notifyItemRangeInserted(loadedCount, memesList.size - loadedCount)
                             for (i in memesList.indices) {
                                 // Each id is prefixed with a comma, so ids 7 and 9 added to an
                                 // empty string give ",7,9".

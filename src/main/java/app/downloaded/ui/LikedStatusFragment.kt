@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.status.quotes.QuotesAdapter
 import app.status.quotes.StatusTagsAdapter2
-import app.status.video.clip.main.api.MemesService
-import app.status.video.clip.main.data.Constants
+import com.alberio.clip.videos.punjabiclipvideos.api.MemesService
+import com.alberio.clip.videos.punjabiclipvideos.utils.RemoteConfigKeys
 import app.status.video.clip.main.databinding.LikedStatusBinding
 import com.google.gson.GsonBuilder
 import com.alberio.clip.videos.punjabiclipvideos.model.ModelQuotes
@@ -39,8 +39,8 @@ class LikedStatusFragment : Fragment() {
     private var retryCount = 0
     private var scrollListener: RecyclerView.OnScrollListener? = null
     private lateinit var binding: LikedStatusBinding
-    private lateinit var quotesAdapter: QuotesAdapter
-    private var page = 1
+    lateinit var quotesAdapter: QuotesAdapter
+    var page = 1
     var statusTags = ArrayList<ModelStatusTags>()
     private var quotesCall: Call<Model_Quotes>? = null
     private lateinit var statusTagsAdapter: StatusTagsAdapter2
@@ -48,7 +48,7 @@ class LikedStatusFragment : Fragment() {
     var language: String = "english"
     var deviceId = ""
     val TAB_REFRESH_ACTION = "com.alberio.clip.videos.punjabiclipvideos.BROADCAST_TAB_REFRESH"
-    val myTagAction = "BROADCAST_MY_TAG"
+    val myTagAction = "com.alberio.clip.videos.punjabiclipvideos.BROADCAST_MY_TAG"
     var tagPosition = 0
     var isLoading = false
 
@@ -107,10 +107,10 @@ class LikedStatusFragment : Fragment() {
         binding.btnDone.setOnClickListener(ClickHandler(2, this))
 
 
-        // Tags are cached in Constants.statusTagsList. The network is used only when that cache is
-        // empty, and the quotes fetch starts either way.
-        if (Constants.statusTagsList.size == 0) loadStatusTags() else {
-            statusTags.addAll(Constants.statusTagsList)
+        // Tags are cached in RemoteConfigKeys.cachedStatusTags. The network is used only when that
+        // cache is empty, and the quotes fetch starts either way.
+        if (RemoteConfigKeys.cachedStatusTags.size == 0) loadStatusTags() else {
+            statusTags.addAll(RemoteConfigKeys.cachedStatusTags)
             statusTagsAdapter.notifyDataSetChanged()
             binding.viewStatus2.visibility = View.VISIBLE
         }
@@ -132,8 +132,10 @@ class LikedStatusFragment : Fragment() {
             val client: OkHttpClient = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS).build()
             val gson = GsonBuilder().setLenient().create()
-            val _retrofit = Retrofit.Builder().baseUrl("http://api.example/api/v2/").client(client)
-                .addConverterFactory(GsonConverterFactory.create(gson)).build()
+            val _retrofit = Retrofit.Builder().baseUrl(context.getString(R.string.server_url) + "api/v2/").client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                // Replies touch the views, so they are handled on the main thread on every platform.
+                .callbackExecutor { context.runOnUiThread(it) }.build()
             val retrofitAPI: MemesService = _retrofit.create(MemesService::class.java)
             // A new request replaces any one still in flight. onFailure ignores cancelled calls,
             // so this cancel never shows a connection error.
@@ -216,9 +218,11 @@ class LikedStatusFragment : Fragment() {
                 .readTimeout(60, TimeUnit.SECONDS).build()
             val gson = GsonBuilder().setLenient().create()
             val _retrofit = Retrofit.Builder()
-                .baseUrl("http://api.example/api/v2/")
+                .baseUrl(context.getString(R.string.server_url) + "api/v2/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // Replies touch the views, so they are handled on the main thread on every platform.
+                .callbackExecutor { context.runOnUiThread(it) }
                 .build()
             val retrofitAPI = _retrofit.create(
                 MemesService::class.java
@@ -237,7 +241,7 @@ class LikedStatusFragment : Fragment() {
                             statusTags.addAll(dataFatched.arrayList!!)
                             // The shared cache is filled too, so later instances of this fragment
                             // skip the tags request.
-                            Constants.statusTagsList.addAll(dataFatched.arrayList!!)
+                            RemoteConfigKeys.cachedStatusTags.addAll(dataFatched.arrayList!!)
                             statusTagsAdapter.notifyDataSetChanged()
                             binding.viewStatus2.visibility = View.VISIBLE
                         }
@@ -364,7 +368,7 @@ class LikedStatusFragment : Fragment() {
                     mp = MediaPlayer.create(context, rawId)
                 }
                 mp.start()
-                mp.setOnCompletionListener { }
+                mp.setOnCompletionListener { it.release() }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

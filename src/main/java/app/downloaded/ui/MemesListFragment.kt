@@ -15,11 +15,12 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.MemesService
+import com.alberio.clip.videos.punjabiclipvideos.api.MemesService
 import app.databinding.MemesBinding
 import app.endless.EndlessRecyclerOnScrollListener
 import app.status.quotes.MemesAdapter
@@ -70,7 +71,7 @@ class MemesListFragment : Fragment() {
                 if (!isLoading) {
                     // The scroll-to-top button is toggled around a threshold of 4 and left
                     // unchanged while a load is running.
-                    if (llm.k1() > 4) mBinding.scrollTopButton.p() else mBinding.scrollTopButton.i()
+                    if (llm.findFirstVisibleItemPosition() > 4) mBinding.scrollTopButton.show() else mBinding.scrollTopButton.hide()
                 }
             }
 
@@ -92,7 +93,7 @@ class MemesListFragment : Fragment() {
                 memeIds = ""
                 loadedCount = 0
                 memes.clear()
-                adapterMemesList.a_4.b()
+                adapterMemesList.notifyDataSetChanged()
                 setProgressVisible(true)
                 loadMemes(categoryId, memeIds, deviceId)
             }
@@ -104,7 +105,7 @@ class MemesListFragment : Fragment() {
                     memeIds = ""
                     loadedCount = 0
                     memes.clear()
-                    adapterMemesList.a_4.b()
+                    adapterMemesList.notifyDataSetChanged()
                     // Resets the scroll listener's paging state together with the emptied list.
                     scrollListener.previousTotal = 0
                     scrollListener.currentPage = 0
@@ -116,10 +117,10 @@ class MemesListFragment : Fragment() {
         }
         // Registered here and unregistered in onDestroyView, so each created view registers one
         // receiver.
-        mContext.registerReceiver(connectivityReceiver, IntentFilter("BROADCAST_LIKE_MEMES"))
+        ContextCompat.registerReceiver(mContext, connectivityReceiver, IntentFilter("BROADCAST_LIKE_MEMES"), ContextCompat.RECEIVER_NOT_EXPORTED)
         mBinding.scrollTopButton.setOnClickListener {
             playSound(R.raw.button_tap)
-            mBinding.rvMemesList.m0(0)
+            mBinding.rvMemesList.scrollToPosition(0)
         }
         return mBinding.root
     }
@@ -161,14 +162,16 @@ class MemesListFragment : Fragment() {
             // Lenient parsing accepts JSON that strict Gson would reject.
             val gson = GsonBuilder().setLenient().create()
             val service = Retrofit.Builder()
-                    .baseUrl("http://dp.memes.example/api/v2/")
+                    .baseUrl(mContext.getString(R.string.server_url) + "api/v2/")
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
+                    // Replies touch the views, so they are handled on the main thread on every platform.
+                    .callbackExecutor { mContext.runOnUiThread(it) }
                     .build()
                     .create(MemesService::class.java)
             service.getMemesList(category, lids, did).enqueue(object : Callback<Model_DP_List> {
                 override fun onResponse(call: Call<Model_DP_List>, response: Response<Model_DP_List>) {
-                    if (mBinding.swipeMemes.b_5) mBinding.swipeMemes.isRefreshing = false
+                    if (mBinding.swipeMemes.isRefreshing) mBinding.swipeMemes.isRefreshing = false
                     val res = response.body()
                     // A null body or any success value other than "success" (case ignored) goes to
                     // the error branch.
@@ -177,8 +180,8 @@ class MemesListFragment : Fragment() {
                             memes.addAll(it)
                             // loadedCount is updated only after this call, so here it still holds
                             // the size before the page: with 10 loaded and 5 new, the call gets 10
-                            // and 15.
-                            adapterMemesList.a_4.c(loadedCount, memes.size)
+                            // and 5.
+                            adapterMemesList.notifyItemRangeInserted(loadedCount, memes.size - loadedCount)
                             for (i in 0 until memes.size)
                                 memeIds += "," + memes[i].id
                             loadedCount = memes.size
@@ -190,7 +193,7 @@ class MemesListFragment : Fragment() {
                             } else
                                 setProgressVisible(false)
                             isLoading = false
-                            mBinding.rvMemesList.h(scrollListener)
+                            mBinding.rvMemesList.addOnScrollListener(scrollListener)
                         }
                     } else {
                         // Only a first-page load shows the error view. A rejected load-more
@@ -203,7 +206,7 @@ class MemesListFragment : Fragment() {
 
                 override fun onFailure(call: Call<Model_DP_List>, t: Throwable) {
                     Log.e("MemesList>>>", Log.getStackTraceString(t))
-                    if (mBinding.swipeMemes.b_5) mBinding.swipeMemes.isRefreshing = false
+                    if (mBinding.swipeMemes.isRefreshing) mBinding.swipeMemes.isRefreshing = false
                     isLoading = false
                     setLoadMoreVisible(false)
                     setProgressVisible(false)

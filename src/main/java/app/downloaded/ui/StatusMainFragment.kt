@@ -17,9 +17,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.config.RemoteConfigKeys
+import com.alberio.clip.videos.punjabiclipvideos.utils.RemoteConfigKeys
 import app.databinding.StatusMainBinding
-import app.network.MemesService
+import com.alberio.clip.videos.punjabiclipvideos.api.MemesService
 import app.status.quotes.StatusCategoryAdapter
 import app.status.quotes.StatusTagsAdapter
 import com.google.gson.GsonBuilder
@@ -47,7 +47,7 @@ class StatusMainFragment : Fragment() {
 
     var selectedPosition = 0
 
-    private val categories = ArrayList<ModelQuoteCategory>()
+    val categories = ArrayList<ModelQuoteCategory>()
     private val statusTags = ArrayList<ModelStatusTags>()
 
     lateinit var tagRefreshReceiver: BroadcastReceiver
@@ -55,7 +55,7 @@ class StatusMainFragment : Fragment() {
 
     var language = "english"
 
-    private var quoteCategoryCall: Call<Model_Quote_Category>? = null
+    private var quoteCategoryCall: Call<Model_Quote_Category?>? = null
 
     public override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -174,8 +174,10 @@ class StatusMainFragment : Fragment() {
         if ((mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo != null) {
             val gson = GsonBuilder().setLenient().create()
             val httpClient = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
-            val retrofit = Retrofit.Builder().client(httpClient).baseUrl("http://api.example/api/v2/")
-                .addConverterFactory(GsonConverterFactory.create(gson)).build()
+            val retrofit = Retrofit.Builder().client(httpClient).baseUrl(mContext.getString(R.string.server_url) + "api/v2/")
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                // Replies touch the views, so they are handled on the main thread on every platform.
+                .callbackExecutor { mContext.runOnUiThread(it) }.build()
             val apiService = retrofit.create(MemesService::class.java)
             // Drop any request still running for a previous language
             if (quoteCategoryCall != null) quoteCategoryCall!!.cancel()
@@ -220,8 +222,10 @@ class StatusMainFragment : Fragment() {
         if ((mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo != null) {
             val gson = GsonBuilder().setLenient().create()
             val httpClient = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
-            val retrofit = Retrofit.Builder().client(httpClient).baseUrl("http://api.example/api/v2/")
-                .addConverterFactory(GsonConverterFactory.create(gson)).build()
+            val retrofit = Retrofit.Builder().client(httpClient).baseUrl(mContext.getString(R.string.server_url) + "api/v2/")
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                // Replies touch the views, so they are handled on the main thread on every platform.
+                .callbackExecutor { mContext.runOnUiThread(it) }.build()
             val apiService = retrofit.create(MemesService::class.java)
             apiService.getStatusTags("").enqueue(object : Callback<Model_Status_Tags?> {
                 override fun onResponse(call: Call<Model_Status_Tags?>, response: Response<Model_Status_Tags?>) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.status.quotes.VideoCategoryAdapter
 import app.databinding.FragmentVideoCategoryBinding
-import app.api.MemesService
+import com.alberio.clip.videos.punjabiclipvideos.api.MemesService
 import com.google.gson.GsonBuilder
 import com.alberio.clip.videos.punjabiclipvideos.model.ModelVideoCategory
 import com.alberio.clip.videos.punjabiclipvideos.model.Model_Video_Category
@@ -32,7 +32,7 @@ class VideoCategoryFragment : Fragment() {
     private lateinit var activity: Activity
     private var categoriesLoaded = false
     private lateinit var binding: FragmentVideoCategoryBinding
-    private val categories = ArrayList<ModelVideoCategory>()
+    val arrayList = ArrayList<ModelVideoCategory>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_video_category, container, false)
@@ -85,9 +85,11 @@ class VideoCategoryFragment : Fragment() {
             val gson = GsonBuilder().setLenient().create()
 
             val retrofit = Retrofit.Builder()
-                .baseUrl("http://api.videoapp.example/api/v5/")
+                .baseUrl(activity.getString(R.string.server_url) + "api/v5/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
+                // Replies touch the views, so they are handled on the main thread on every platform.
+                .callbackExecutor { binding.root.post(it) }
                 .build()
 
             retrofit.create(MemesService::class.java).getVideoCategories().enqueue(object : Callback<Model_Video_Category> {
@@ -99,8 +101,8 @@ class VideoCategoryFragment : Fragment() {
                         return
                     }
 
-                    categories.addAll(body.categoryList!!)
-                    binding.rvVideoCategory.adapter = VideoCategoryAdapter(categories, activity)
+                    arrayList.addAll(body.categoryList!!)
+                    binding.rvVideoCategory.adapter = VideoCategoryAdapter(arrayList, activity)
                     showLoading(false)
                     categoriesLoaded = true
                 }

@@ -26,10 +26,13 @@ import cn.jzvd.JZVideoPlayerManager
 import cn.jzvd.JZVideoPlayerStandard
 
 import com.alberio.clip.videos.punjabiclipvideos.activity.VideoSliderActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alberio.clip.videos.punjabiclipvideos.model.ModelSD
 
 import java.io.File
 import java.io.IOException
+import org.apache.commons.io.FileUtils
 
 import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R
 
@@ -127,7 +130,7 @@ class VideoSliderFragment : Fragment() {
                     getActivityContext().sendBroadcast(
                         Intent(
                             deleteAction
-                        )
+                        ).setPackage(getActivityContext().packageName)
                     )
 
                     getActivityContext().onBackPressed()
@@ -149,12 +152,14 @@ class VideoSliderFragment : Fragment() {
             videoPlayer!!.setUp(
                 arrayOf<Any>(urlMap), 0, 1
             )
+            // The player's full-screen mode needs the old support library, which the app does not have.
+            videoPlayer!!.fullscreenButton.visibility = View.GONE
 
-            val requestOptions = c.h.b.e.a.b1(context).s(
+            val requestOptions = Glide.with(context).load(
                 videos!![position].url
-            ).W(true).T(c.c.a.m.u.k_2.a_4)
+            ).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
 
-            requestOptions.L(videoPlayer!!.thumbImageView)
+            requestOptions.into(videoPlayer!!.thumbImageView)
         }
 
         // position must be set before updateSaveButton, because that method reads
@@ -194,7 +199,7 @@ class VideoSliderFragment : Fragment() {
                     // When a file with the item's name already exists, nothing is copied and no
                     // broadcast is sent.
                     if (!savedFile.exists()) {
-                        c.h.b.e.a.t(File(originalPath), File(downloadDir))
+                        FileUtils.copyFileToDirectory(File(originalPath), File(downloadDir))
 
                         fragment.getActivityContext().sendBroadcast(
                             Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(
@@ -211,7 +216,7 @@ class VideoSliderFragment : Fragment() {
                         fragment.getActivityContext().sendBroadcast(
                             Intent(
                                 fragment.saveAction
-                            )
+                            ).setPackage(fragment.getActivityContext().packageName)
                         )
 
                         fragment.binding.ibSaveItem.setImageResource(R.drawable.ic_downloaded_file)
@@ -315,11 +320,11 @@ class VideoSliderFragment : Fragment() {
         this.position = position
         binding.ivSliderImage.visibility = View.VISIBLE
         binding.exoPlayerView.visibility = View.GONE
-        val requestOptions = c.h.b.e.a.b1(context).s(
+        val requestOptions = Glide.with(context).load(
             videos!![position].url
-        ).W(true).T(c.c.a.m.u.k_2.a_4)
+        ).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
 
-        requestOptions.L(binding.ivSliderImage)
+        requestOptions.into(binding.ivSliderImage)
 
         updateSaveButton()
 

@@ -10,32 +10,35 @@ import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
 import android.os.Process
-import android.util.Log
 import android.webkit.WebView
 
-import c.h.b.b.k1.f_2
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 
-import f.b.i.c1
-import f.u.b
-
-import java.util.Objects
+import com.downloader.PRDownloader
+import com.downloader.PRDownloaderConfig
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.perf.FirebasePerformance
 
 import net.gotev.uploadservice.UploadService
+import net.gotev.uploadservice.http.impl.HurlStack
 
 import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R
 
-class MyApplication : b() {
+class MyApplication : MultiDexApplication() {
     lateinit var userAgent: String
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         // Runs as soon as the base context is attached, before onCreate.
-        f.u.a.e(this)
+        MultiDex.install(this)
 
     }
 
     companion object {
         var instance: MyApplication? = null
+        lateinit var sInstance: MyApplication
     }
 
     override fun onCreate() {
@@ -55,12 +58,13 @@ class MyApplication : b() {
 
         // instance stays null until onCreate reaches this line.
         instance = this
-        c1.a = true
+        sInstance = this
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         //UploadService setup
-        UploadService.b_5 = "punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo"
-        UploadService.b_5 = "punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo"
-        UploadService.a_5 = l.a.a.w.b()
+        UploadService.NAMESPACE = "punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo"
+        UploadService.NAMESPACE = "punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo"
+        UploadService.HTTP_STACK = HurlStack()
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -69,65 +73,17 @@ class MyApplication : b() {
                 if (!packageName.equals(Application.getProcessName(), true)) {
                     val processName = getCurrentProcessName(this)
                     // The !! throws when the pid is not in runningAppProcesses. The catch below
-                    // swallows that, which also skips the f_2.o call.
+                    // swallows that, which also skips the MobileAds.initialize call.
                     WebView.setDataDirectorySuffix(processName!!)
                 }
             }
-            f_2.o(applicationContext, getString(R.string.app_id))
+            MobileAds.initialize(applicationContext, getString(R.string.app_id))
         } catch (e: Exception) {
         }
         setupPRDownloaderConfig()
 
         //Firebase Performance setup
-        val firebasePerformance = c.h.c.s.c_2.a()
-        val collectionEnabled: Boolean? = true
-        // The instance is locked while its enabled state is read and written.
-        synchronized(firebasePerformance) {
-            run setCollectionEnabled@{
-                try {
-                    c.h.c.c_2.b()
-                } catch (e: IllegalStateException) {
-                    // If c.h.c.c_2.b() throws IllegalStateException, the whole block is skipped
-                    // and nothing is stored or logged.
-                    return@setCollectionEnabled
-                }
-                // When a_8.g() is true, the stored flag is left unchanged and only a notice is
-                // logged.
-                if (firebasePerformance.a_8.g()) {
-                    val logger = firebasePerformance.a_6
-                    if (logger.a_5) {
-                        Objects.requireNonNull(logger.a_6)
-                        Log.i("FirebasePerformance", "Firebase Performance is permanently disabled")
-                    }
-                } else {
-                    val config = firebasePerformance.a_8
-                    if (!config.g()) {
-                        Objects.requireNonNull(c.h.c.s.d.c_2.d())
-                        // collectionEnabled is fixed at true, so "isEnabled" is written as true.
-                        if (collectionEnabled != null) {
-                            config.a_7.f("isEnabled", true == collectionEnabled)
-                        } else {
-                            config.a_7.a_5.edit().remove("isEnabled").apply()
-                        }
-                    }
-                    // The elvis fallback applies only to null, so a_7 becomes true here.
-                    firebasePerformance.a_7 = collectionEnabled ?: firebasePerformance.a_8.h()
-                    if (true == firebasePerformance.a_7) {
-                        val logger = firebasePerformance.a_6
-                        if (logger.a_5) {
-                            Objects.requireNonNull(logger.a_6)
-                            Log.i("FirebasePerformance", "Firebase Performance is Enabled")
-                        }
-                    } else if (false == firebasePerformance.a_7) {
-                        val logger = firebasePerformance.a_6
-                        if (logger.a_5) {
-                            Objects.requireNonNull(logger.a_6)
-                            Log.i("FirebasePerformance", "Firebase Performance is Disabled")
-                        }
-                    }
-                }
-            }
-        }
+        FirebasePerformance.getInstance().isPerformanceCollectionEnabled = true
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // This resource URI points at raw/sound in this package and becomes the channel sound.
@@ -174,13 +130,6 @@ class MyApplication : b() {
     }
 
     private fun setupPRDownloaderConfig() {
-        val httpClient = c.d.j.a()
-        val config = c.d.k.a.a
-        config.a_5 = 30000
-        config.b = 30000
-        config.a_8 = "PRDownloader"
-        config.a_7 = httpClient
-        config.a_6 = c.d.h.c_2()
-        c.d.k.b.a()
+        PRDownloader.initialize(applicationContext, PRDownloaderConfig.newBuilder().setReadTimeout(30000).setConnectTimeout(30000).build())
     }
 }

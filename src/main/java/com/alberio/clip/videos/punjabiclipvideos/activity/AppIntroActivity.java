@@ -10,17 +10,17 @@ import app.downloaded.ui.IntroSlideOne;
 import app.downloaded.ui.IntroSlideThree;
 import app.downloaded.ui.IntroSlideTwo;
 
-import c.g.a.a.k_2;
+import com.github.paolorotolo.appintro.AppIntro;
 
-public final class AppIntroActivity extends c.g.a.a.a {
+public final class AppIntroActivity extends AppIntro {
     @Override
-    public void D(Fragment currentFragment) {
-        a_7.a();
+    public void onSkipPressed(Fragment currentFragment) {
+        finish();
     }
 
     @Override
-    public void F(Fragment currentFragment) {
-        a_7.a();
+    public void onDonePressed(Fragment currentFragment) {
+        finish();
     }
 
     @Override
@@ -28,12 +28,12 @@ public final class AppIntroActivity extends c.g.a.a.a {
         // The five slide fragments below are built fresh on every onCreate, including recreation
         // after a configuration change, so no slide instance is reused.
         super.onCreate(bundle);
-        I(true, false);
-        y(new IntroSlideOne());
-        y(new IntroSlideTwo());
-        y(new IntroSlideThree());
-        y(new IntroSlideFour());
-        y(new IntroSlideFive());
-        a_16.y(true, new k_2(k_2.a.FLOW));
+        setImmersiveMode(true);
+        addSlide(new IntroSlideOne());
+        addSlide(new IntroSlideTwo());
+        addSlide(new IntroSlideThree());
+        addSlide(new IntroSlideFour());
+        addSlide(new IntroSlideFive());
+        setFlowAnimation();
     }
 }

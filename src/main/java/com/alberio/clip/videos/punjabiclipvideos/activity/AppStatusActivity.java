@@ -10,14 +10,12 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.alberio.clip.videos.punjabiclipvideos.databinding.ActivityAppStatusBinding;
-import app.detail.listeners.SoundCompletionListener;
-import app.detail.listeners.SoundEffects;
-
-import f.b.c.i_2;
-import f.k.d;
 
 import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R;
 
@@ -25,7 +23,7 @@ import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pu
  * Screen that opens the link passed in the "AppLink" extra. It needs two back presses within two
  * seconds to leave the app.
  */
-public final class AppStatusActivity extends i_2 {
+public final class AppStatusActivity extends AppCompatActivity {
     public Activity context;
     public ActivityAppStatusBinding binding;
     public boolean backPressedOnce;
@@ -70,8 +68,8 @@ public final class AppStatusActivity extends i_2 {
         this.context = this;
         Window window = getWindow();
         window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(f.h.c.a.b(this, R.color.colorPrimary));
-        ViewDataBinding viewDataBinding = d.d(this, R.layout.activity_app_status);
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        ViewDataBinding viewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_app_status);
         ActivityAppStatusBinding activityAppStatusBinding = (ActivityAppStatusBinding) viewDataBinding;
         this.binding = activityAppStatusBinding;
         // The value is read once here, and the click listener captures it for every tap.
@@ -92,7 +90,7 @@ public final class AppStatusActivity extends i_2 {
                             create = MediaPlayer.create(AppStatusActivity.this.context, R.raw.button_tap);
                         }
                         create.start();
-                        create.setOnCompletionListener(new SoundCompletionListener(SoundEffects.INSTANCE));
+                        create.setOnCompletionListener(new ReleaseMediaPlayer()::invoke);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

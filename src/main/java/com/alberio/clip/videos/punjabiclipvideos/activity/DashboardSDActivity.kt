@@ -26,16 +26,21 @@ import androidx.viewpager.widget.ViewPager
 
 import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
+import com.google.android.gms.ads.AdRequest
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.gson.Gson
 import com.google.android.material.tabs.TabLayout
 import com.alberio.clip.videos.punjabiclipvideos.adapter.DashboardPagerAdapter
 import app.status.quotes.DownloadAdapter
 import com.alberio.clip.videos.punjabiclipvideos.adapter.RecentAdapter
 import com.alberio.clip.videos.punjabiclipvideos.databinding.CustomTabBinding
 import com.alberio.clip.videos.punjabiclipvideos.databinding.DashboardBinding
-import com.alberio.clip.videos.punjabiclipvideos.fragment.Fragment_Downloaded
+import app.downloaded.ui.DownloadedFragment as Fragment_Downloaded
 import com.alberio.clip.videos.punjabiclipvideos.fragment.Fragment_New
 import com.alberio.clip.videos.punjabiclipvideos.model.ModelSD
 import com.alberio.clip.videos.punjabiclipvideos.utils.Globals
+import org.apache.commons.io.FileUtils
 
 import java.io.File
 import java.io.IOException
@@ -60,13 +65,13 @@ class DashboardSDActivity : AppCompatActivity() {
      */
     var pendingAction = ""
     private lateinit var mContext: Activity
-    var mGoogleInterstitial: c.h.b.d.a.k? = null
+    var mGoogleInterstitial: com.google.android.gms.ads.InterstitialAd? = null
     var mFbInterstitial: InterstitialAd? = null
-    private var mGoogleShareInterstitial: c.h.b.d.a.k? = null
+    private var mGoogleShareInterstitial: com.google.android.gms.ads.InterstitialAd? = null
     private var mFbShareInterstitial: InterstitialAd? = null
     private lateinit var tvSelectedCount: TextView
     var mAdView: AdView? = null
-    var mFirebaseRemoteConfig: c.h.c.u.g? = null
+    var mFirebaseRemoteConfig: FirebaseRemoteConfig? = null
     lateinit var mBinding: DashboardBinding
     private lateinit var adapterDashFragments: DashboardPagerAdapter
 
@@ -107,16 +112,16 @@ class DashboardSDActivity : AppCompatActivity() {
     }
 
     /**
-     * Returns "<external storage>/<app_main_name>/Status Downloader - <app_main_name>/" with a
+     * Returns "<external storage>/<app_name>/Status Downloader - <app_name>/" with a
      * trailing separator, so a file name can be appended directly.
      */
     fun getDownloadDir(): String {
         val dir = Environment.getExternalStorageDirectory().toString() +
                 File.separator +
-                mContext.resources.getString(R.string.app_main_name) +
+                mContext.resources.getString(R.string.app_name) +
                 File.separator +
                 "Status Downloader - " +
-                mContext.resources.getString(R.string.app_main_name) +
+                mContext.resources.getString(R.string.app_name) +
                 File.separator
         val file = File(dir)
         // If the directory doesn't exist create the directory
@@ -211,7 +216,7 @@ class DashboardSDActivity : AppCompatActivity() {
             intent.putExtra("Position", clickPosition)
             intent.putExtra("FileName", modelSD.name)
             intent.putExtra("FilePath", modelSD.url)
-            intent.putExtra("VideoObject", c.h.d.k().g((getAdapter().getFragment(0) as Fragment_New).data))
+            intent.putExtra("VideoObject", Gson().toJson((getAdapter().getFragment(0) as Fragment_New).data))
             intent.putExtra("isDownloadScreen", false)
             startActivity(intent)
         } else if (pendingAction == "SDDownloaded") {
@@ -222,7 +227,7 @@ class DashboardSDActivity : AppCompatActivity() {
             intent.putExtra("Position", clickPosition)
             intent.putExtra("FileName", modelSD.name)
             intent.putExtra("FilePath", modelSD.url)
-            intent.putExtra("VideoObject", c.h.d.k().g((getAdapter().getFragment(1) as Fragment_Downloaded).data))
+            intent.putExtra("VideoObject", Gson().toJson((getAdapter().getFragment(1) as Fragment_Downloaded).data))
             intent.putExtra("isDownloadScreen", true)
             startActivity(intent)
         } else {
@@ -241,10 +246,10 @@ class DashboardSDActivity : AppCompatActivity() {
     fun maybeShowAd() {
         var showedAd = false
         val mFirebaseRemoteConfig = mFirebaseRemoteConfig!!
-        if (mFirebaseRemoteConfig.e(Globals.ads_type).equals("facebook", ignoreCase = true) &&
+        if (mFirebaseRemoteConfig.getString(Globals.ads_type).equals("facebook", ignoreCase = true) &&
             isFacebookInstalled()
         ) {
-            if (mFirebaseRemoteConfig.e(Globals.show_psv) == "true") {
+            if (mFirebaseRemoteConfig.getString(Globals.show_psv) == "true") {
                 val currTime = System.currentTimeMillis()
                 val savedTime =
                     mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).getLong(
@@ -256,7 +261,7 @@ class DashboardSDActivity : AppCompatActivity() {
                 // opens directly.
                 val diff = currTime - savedTime
                 val interval =
-                    mFirebaseRemoteConfig.e(Globals.ads_interval)!!.toLong()
+                    mFirebaseRemoteConfig.getString(Globals.ads_interval)!!.toLong()
                 if (diff > interval) {
                     if (mFbInterstitial != null && mFbInterstitial!!.isAdLoaded) {
                         showedAd = true
@@ -270,7 +275,7 @@ class DashboardSDActivity : AppCompatActivity() {
                     }
                 }
             }
-        } else if (mFirebaseRemoteConfig.e(Globals.show_psv) == "true") {
+        } else if (mFirebaseRemoteConfig.getString(Globals.show_psv) == "true") {
             val currTime = System.currentTimeMillis()
             val savedTime = mContext.getSharedPreferences(
                 "MP_PSV",
@@ -280,11 +285,11 @@ class DashboardSDActivity : AppCompatActivity() {
             )
             val diff = currTime - savedTime
             val interval =
-                mFirebaseRemoteConfig.e(Globals.ads_interval)!!.toLong()
+                mFirebaseRemoteConfig.getString(Globals.ads_interval)!!.toLong()
             if (diff > interval) {
-                if (mGoogleInterstitial != null && mGoogleInterstitial!!.a()) {
+                if (mGoogleInterstitial != null && mGoogleInterstitial!!.isLoaded) {
                     showedAd = true
-                    mGoogleInterstitial?.f()
+                    mGoogleInterstitial?.show()
                     val editor =
                         mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).edit()
                     editor.putLong("last_date_for_ads", System.currentTimeMillis())
@@ -301,7 +306,7 @@ class DashboardSDActivity : AppCompatActivity() {
     fun loadShareAd() {
         val mFirebaseRemoteConfig = mFirebaseRemoteConfig!!
         // Unlike maybeShowAd this match is case sensitive, so "Facebook" takes the other branch.
-        if (mFirebaseRemoteConfig.e(Globals.ads_type) == "facebook" &&
+        if (mFirebaseRemoteConfig.getString(Globals.ads_type) == "facebook" &&
             isFacebookInstalled()
         ) {
             try {
@@ -313,10 +318,10 @@ class DashboardSDActivity : AppCompatActivity() {
             } catch (e: Exception) {
             }
         } else {
-            mGoogleShareInterstitial = c.h.b.d.a.k(this)
-            mGoogleShareInterstitial?.d(getString(R.string.gl_status_down_share_inter))
-            val adRequest = c.h.b.d.a.e.a().a()
-            mGoogleShareInterstitial!!.a.b(adRequest.a)
+            mGoogleShareInterstitial = com.google.android.gms.ads.InterstitialAd(this)
+            mGoogleShareInterstitial?.adUnitId = getString(R.string.gl_status_down_share_inter)
+            val adRequest = AdRequest.Builder().build()
+            mGoogleShareInterstitial!!.loadAd(adRequest)
         }
     }
 
@@ -362,14 +367,16 @@ class DashboardSDActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = this
-        // add FLAG_DRAWS_SYSTEM_BARS_BACKGROUNDS flag to the window
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BARS_BACKGROUNDS);
+        // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_dashboard_sd)
         tvSelectedCount = mBinding.tvSelectedCount
         mBinding.menuLayoutSelect.visibility = View.GONE
         val toolbar: Toolbar = mBinding.toolbar
         delegate.setSupportActionBar(toolbar)
+        // The toolbar shows its own title (tvAppTitle) and the selection menu.
+        delegate.supportActionBar?.setDisplayShowTitleEnabled(false)
         val viewPager: ViewPager = mBinding.vpDash
         val list: ArrayList<String> = arrayListOf("Recent", "Downloaded")
         adapterDashFragments = DashboardPagerAdapter(supportFragmentManager, list)
@@ -431,7 +438,7 @@ class DashboardSDActivity : AppCompatActivity() {
                         val newPath = modelNew.url
                         val filePath = getDownloadDir() + modelNew.name
                         if (!File(filePath).exists()) {
-                            c.h.b.e.a.t(File(newPath), File(DirPath))
+                            FileUtils.copyFileToDirectory(File(newPath), File(DirPath))
                             val fileName = newPath!!.substring(newPath.lastIndexOf('/') + 1)
                             val File = "$DirPath$fileName"
                             val file = File(File)
@@ -601,29 +608,29 @@ class DashboardSDActivity : AppCompatActivity() {
             intentHelp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intentHelp)
         }
-        mFirebaseRemoteConfig = c.h.c.u.g.d()
-        val configSettings = c.h.c.u.l.b()
-            .a()
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .build()
         // Apply the remote config settings on the remote config executor
-        c.h.b.d.c.a.d(mFirebaseRemoteConfig!!.a, c.h.c.u.f(mFirebaseRemoteConfig!!, configSettings))
-        mFirebaseRemoteConfig?.f(R.xml.remote_config)
-        mFirebaseRemoteConfig?.b(3600L)?.b(this, RemoteConfigFetchListener(this))
+        mFirebaseRemoteConfig!!.setConfigSettingsAsync(configSettings)
+        mFirebaseRemoteConfig?.setDefaultsAsync(R.xml.remote_config)
+        mFirebaseRemoteConfig?.fetch(3600L)?.addOnCompleteListener(this, RemoteConfigFetchListener(this))
     }
 
 
     public override fun onResume() {
         super.onResume()
-        mBinding.adView.d()
+        mBinding.adView.resume()
     }
 
     public override fun onPause() {
         super.onPause()
-        mBinding.adView.c()
+        mBinding.adView.pause()
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        mBinding.adView.a()
+        mBinding.adView.destroy()
         mAdView?.destroy()
     }
 
@@ -634,8 +641,8 @@ class DashboardSDActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
-            if (mGoogleShareInterstitial != null && mGoogleShareInterstitial?.a()!!) {
-                mGoogleShareInterstitial?.f()
+            if (mGoogleShareInterstitial != null && mGoogleShareInterstitial?.isLoaded!!) {
+                mGoogleShareInterstitial?.show()
             }
             // The Facebook share ad is shown only once isAdLoaded reports it ready.
             if (mFbShareInterstitial != null && mFbShareInterstitial?.isAdLoaded!!) {

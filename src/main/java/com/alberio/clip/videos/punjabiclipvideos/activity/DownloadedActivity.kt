@@ -15,37 +15,37 @@ import app.detail.listeners.ConfigFetchListener
 import app.downloaded.ui.Fragment_Downloaded_Videos
 import app.status.quotes.VideoTabsAdapter
 
-import c.h.b.d.a.k_2
-import c.h.c.u.f_2
-import c.h.c.u.g_2
-import c.h.c.u.l_2
+import com.google.android.gms.ads.InterstitialAd as AdMobInterstitialAd
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
 import com.alberio.clip.videos.punjabiclipvideos.model.ModelDownloadedVideos
 
-import f.b.c.i_2
-import f.b.i.c1
-import f.k.d
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
 
 import java.util.ArrayList
 
 import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R
 
-class DownloadedActivity : i_2() {
+class DownloadedActivity : AppCompatActivity() {
     private var interstitialAd: InterstitialAd? = null
     private var adView: AdView? = null
     private lateinit var mContext: Activity
     private lateinit var adapterDownloadedFragment: VideoTabsAdapter
     private var loadedInterstitialAd: InterstitialAd? = null
-    private var clickPosition: Int = 0
+    var clickPosition: Int = 0
     private lateinit var mBinding: ActivityDownloadedBinding
-    private var rewardedAd: k_2? = null
-    private var backButton: k_2? = null
-    private var remoteConfig: g_2? = null
+    private var rewardedAd: AdMobInterstitialAd? = null
+    private var backButton: AdMobInterstitialAd? = null
+    private var remoteConfig: FirebaseRemoteConfig? = null
 
     override fun onBackPressed() {
-        a_7.a()
+        super.onBackPressed()
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left)
     }
 
@@ -53,13 +53,13 @@ class DownloadedActivity : i_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so the value is already in place while the base class
         // initializes.
-        c1.a = true
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         super.onCreate(savedInstanceState)
         mContext=this
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.statusBarColor= f.h.c.a.b(this,R.color.colorPrimary)
+        window.statusBarColor= ContextCompat.getColor(this,R.color.colorPrimary)
 
-        mBinding= d.d(this,R.layout.activity_downloaded)
+        mBinding= DataBindingUtil.setContentView(this,R.layout.activity_downloaded)
 
         mBinding.toolbarTitle.setText("Downloaded")
 
@@ -91,25 +91,25 @@ class DownloadedActivity : i_2() {
             }
         })
 
-        remoteConfig = g_2.d();
-        val configSettings = l_2.b()
-            .a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .build();
         remoteConfig!!.let { config->
-            c.h.b.d.c.a.d(config.a_7, f_2(config,configSettings))
+            config.setConfigSettingsAsync(configSettings)
         }
 
 
-        remoteConfig!!.f(R.xml.remote_config)
+        remoteConfig!!.setDefaultsAsync(R.xml.remote_config)
 
-        remoteConfig!!.b(3600)
-            .b(this, ConfigFetchListener(this))
+        remoteConfig!!.fetch(3600)
+            .addOnCompleteListener(this, ConfigFetchListener(this))
 
         val tabsName =  ArrayList<String>()
         tabsName.add("Video")
         tabsName.add("Status")
         tabsName.add("Memes")
 
-        adapterDownloadedFragment = VideoTabsAdapter(o(), tabsName)
+        adapterDownloadedFragment = VideoTabsAdapter(supportFragmentManager, tabsName)
 
         mBinding.vpDownloaded.adapter = adapterDownloadedFragment
         // The limit equals the tab count, so all three pages stay alive once created.
@@ -121,7 +121,7 @@ class DownloadedActivity : i_2() {
     fun openOfflineVideo() {
         // Assumes tab 0 holds Fragment_Downloaded_Videos, or the cast throws. clickPosition must
         // be a valid index into its arrayList.
-        val downloadedVideosFragment = adapterDownloadedFragment.l(0) as Fragment_Downloaded_Videos
+        val downloadedVideosFragment = adapterDownloadedFragment.getItem(0) as Fragment_Downloaded_Videos
         val videos = downloadedVideosFragment.arrayList[clickPosition] as ModelDownloadedVideos
         val intent = Intent(mContext, PlayOfflineVideoActivity::class.java)
         // CLEAR_TOP finishes activities above an existing PlayOfflineVideoActivity in the task
@@ -137,8 +137,8 @@ class DownloadedActivity : i_2() {
         // loaded.
         if(requestCode == 100) {
             rewardedAd?.let {
-                if(it.a()) {
-                    it.f()
+                if(it.isLoaded) {
+                    it.show()
                 }
             }
 
@@ -153,18 +153,18 @@ class DownloadedActivity : i_2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mBinding.adManager.a()
+        mBinding.adManager.destroy()
         adView?.destroy()
     }
 
     override fun onPause() {
         super.onPause()
-        mBinding.adManager.c()
+        mBinding.adManager.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        mBinding.adManager.d()
+        mBinding.adManager.resume()
     }
 
     fun getAdapter() = adapterDownloadedFragment

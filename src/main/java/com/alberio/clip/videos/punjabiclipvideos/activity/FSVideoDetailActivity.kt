@@ -34,10 +34,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.detail.listeners.ReportVideoClickListener
+import app.detail.listeners.TryAgainClickListener
 
 import com.facebook.ads.AdView
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -88,16 +89,16 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private var dataSourceFactory: DataSource.Factory? = null
 
-    private var player: SimpleExoPlayer? = null
+    var player: SimpleExoPlayer? = null
     private var bannerAdView: AdView? = null
 
     private lateinit var playerView: PlayerView
-    private lateinit var playButton: ImageView
-    private lateinit var pauseButton: ImageView
-    private lateinit var replayButton: ImageView
+    lateinit var playButton: ImageView
+    lateinit var pauseButton: ImageView
+    lateinit var replayButton: ImageView
 
     private var downloadStatus: DownloadStatus? = null
-    private var video: ModelVideoList? = null
+    var video: ModelVideoList? = null
     private lateinit var videoName: String
     private lateinit var videoSize: String
     private lateinit var videoDuration: String
@@ -105,7 +106,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     val relatedVideos = ArrayList<ModelVideoList>()
     var clickPosition = 0
 
-    private var videoId = 0
+    var videoId = 0
     private var categoryId = 0
 
     private var storagePermissions =
@@ -123,12 +124,12 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private var isNotification = false
 
-    private var adMobBackInterstitial: AdMobInterstitialAd? = null
+    var adMobBackInterstitial: AdMobInterstitialAd? = null
     private var adMobInterstitialHelper: AdMobInterstitialAd? = null
     private var adMobShareInterstitial: AdMobInterstitialAd? = null
 
     private var facebookInterstitial: com.facebook.ads.InterstitialAd? = null
-    private var facebookBackInterstitial: com.facebook.ads.InterstitialAd? = null
+    var facebookBackInterstitial: com.facebook.ads.InterstitialAd? = null
     private var facebookShareInterstitial: com.facebook.ads.InterstitialAd? = null
     var isPaused = false
     var isStopped = false
@@ -256,28 +257,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 .addOnCompleteListener(this, RemoteConfigListener(this))
         }
 
-        val categoryID = "$categoryId"
-        val videoID = "$videoId"
-        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        if (connectivityManager.activeNetworkInfo != null) {
-
-            val okHttpClient = OkHttpClient.Builder()
-                .connectTimeout(60, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .build()
-            val retrofit = Retrofit.Builder()
-                .baseUrl("http://api.clipservice.example/api/v5/")
-                .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
-                .client(okHttpClient)
-                .build()
-
-            val memesService = retrofit.create(MemesService::class.java)
-            val call = memesService.fetchRelated(categoryID, videoID)
-            call.enqueue(RelatedVideosCallback(this))
-        } else {
-            binding.layoutNoInternet.layoutTryAgain.visibility = View.VISIBLE
-            binding.layoutNoInternet.root.setOnClickListener(TryAgainClickListener(this))
-        }
+        loadData(true)
 
 
         val defaultHeight = RemoteConfigKeys.dpToPx(215f).toInt()
@@ -322,14 +302,14 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
 
 
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(context)
+            player = SimpleExoPlayer.Builder(context).build()
 
             playerView.apply {
                 player = this@FSVideoDetailActivity.player
                 setBackgroundColor(Color.BLACK)
-                playButton = findViewById(R.id.ib_play_video)
-                pauseButton = findViewById(R.id.ib_pause_video)
-                replayButton = findViewById(R.id.ib_replay_video)
+                playButton = findViewById(R.id.ib_play_video)!!
+                pauseButton = findViewById(R.id.ib_pause_video)!!
+                replayButton = findViewById(R.id.ib_replay_video)!!
 
                 playButton.setOnClickListener(ControlClickListener(0, this@FSVideoDetailActivity))
                 pauseButton.setOnClickListener(ControlClickListener(1, this@FSVideoDetailActivity))
@@ -359,6 +339,33 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         prepareExoPlayer(Uri.parse(video!!.videoUrl))
     }
 
+    /** Requests the related videos, showing the progress bar when [isShowProgress]. */
+    fun loadData(isShowProgress: Boolean) {
+        val categoryID = "$categoryId"
+        val videoID = "$videoId"
+        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (connectivityManager.activeNetworkInfo != null) {
+            showProgress(isShowProgress)
+
+            val okHttpClient = OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build()
+            val retrofit = Retrofit.Builder()
+                .baseUrl(getString(R.string.server_url) + "api/v5/")
+                .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+                .client(okHttpClient)
+                .build()
+
+            val memesService = retrofit.create(MemesService::class.java)
+            val call = memesService.fetchRelated(categoryID, videoID)
+            call.enqueue(RelatedVideosCallback(this))
+        } else {
+            binding.layoutNoInternet.layoutTryAgain.visibility = View.VISIBLE
+            binding.layoutNoInternet.root.setOnClickListener(TryAgainClickListener(this))
+        }
+    }
+
     private fun prepareExoPlayer(uri: Uri) {
 
         val evictor = LeastRecentlyUsedCacheEvictor(104857600)
@@ -366,7 +373,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             VideoCache.simpleCache = SimpleCache(File(context.cacheDir, "media"), evictor)
         }
         val cache = VideoCache.simpleCache!!
-        val dataSourceFactory = CacheDataSourceFactory(cache, this.dataSourceFactory)
+        val dataSourceFactory = CacheDataSourceFactory(cache, this.dataSourceFactory!!)
         val mimeType = null
 
         @C.ContentType val type = if (TextUtils.isEmpty(mimeType))
@@ -454,7 +461,8 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             }
             facebookBackInterstitial?.apply {
                 if (isAdLoaded) {
-                    return show()
+                    show()
+                    return
                 }
             }
             context.startActivity(Intent(context, HomeActivity::class.java).apply {
@@ -479,7 +487,8 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             }
             facebookShareInterstitial?.apply {
                 if (isAdLoaded) {
-                    return show()
+                    show()
+                    return
                 }
             }
         }
@@ -563,7 +572,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                     .readTimeout(60, TimeUnit.SECONDS)
                                     .build()
                                 val retrofit = Retrofit.Builder()
-                                    .baseUrl("http://api.clipservice.example/api/v5/")
+                                    .baseUrl(getString(R.string.server_url) + "api/v5/")
                                     .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
                                     .client(okHttpClient)
                                     .build()
@@ -666,7 +675,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                                     cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                                                 downloadStatusCode =
                                                     cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                                                if (downloadStatusCode == DownloadManager.STATUS_SUCCESSFUL) {
+                                                if (downloadStatusCode == DownloadManager.STATUS_SUCCESSFUL || downloadStatusCode == DownloadManager.STATUS_FAILED) {
                                                     isDownloading = false
                                                 }
                                                 val dl_progress: Double =
@@ -713,9 +722,12 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                                     }
                                                     Log.e("Progress : ", dl_progress.toString())
                                                 }
+                                            } else {
+                                                isDownloading = false
                                             }
                                             cursor.close()
                                         }
+                                        Thread.sleep(500)
                                     } catch (e: Exception) {
                                         Log.e("Error : ", e.localizedMessage)
                                         break
@@ -735,7 +747,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            R.id.btn_wa -> {
+            R.id.btn_whatsapp -> {
                 val file = File(getDownloadPath() + fileName!!)
                 if (file.exists()) {
                     try {
@@ -1019,6 +1031,9 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                         }
                         // Remove download of current class video
                         sparseArray.remove(videoId)
+                        context.getSharedPreferences("SETTING_PREF", Context.MODE_PRIVATE).edit()
+                            .putString("DOWNLOADING_DATA", Gson().toJson((0 until sparseArray.size()).map { sparseArray.valueAt(it) }))
+                            .apply()
 
                         binding.layoutProgress.visibility = View.GONE
                         binding.pbDownload.progress = 0
@@ -1111,7 +1126,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                         cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                                     downloadStatusCode =
                                         cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                                    if (downloadStatusCode == DownloadManager.STATUS_SUCCESSFUL) {
+                                    if (downloadStatusCode == DownloadManager.STATUS_SUCCESSFUL || downloadStatusCode == DownloadManager.STATUS_FAILED) {
                                         isDownloading = false
                                     }
                                     val dl_progress: Double =
@@ -1134,9 +1149,12 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                         }
                                         binding.pbDownload.progress = dl_progress.toInt()
                                     }
+                                } else {
+                                    isDownloading = false
                                 }
                                 cursor.close()
                             }
+                            Thread.sleep(500)
                         } catch (e: Exception) {
                             Log.e("DownloadError>>>", e.localizedMessage)
                             break
@@ -1214,5 +1232,11 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 pauseButton.visibility = View.GONE
             }
         }
+    }
+
+    companion object {
+        fun getBinding(activity: FSVideoDetailActivity): FsvideoDetailBinding = activity.binding
+
+        fun getActivityContext(activity: FSVideoDetailActivity): Activity = activity.context
     }
 }

@@ -58,8 +58,8 @@ import com.alberio.clip.videos.punjabiclipvideos.adapter.HomePagerAdapter
 import com.alberio.clip.videos.punjabiclipvideos.databinding.ActivityHomeBinding
 import com.alberio.clip.videos.punjabiclipvideos.databinding.DialogExitBinding
 import com.alberio.clip.videos.punjabiclipvideos.databinding.DialogRateUsBinding
-import com.alberio.clip.videos.punjabiclipvideos.fragment.Fragment_Status_Main
-import com.alberio.clip.videos.punjabiclipvideos.fragment.Fragment_Video_Main
+import app.downloaded.ui.StatusMainFragment
+import app.downloaded.ui.VideoHomeFragment
 import app.downloaded.ui.VideoCategoryFragment
 import com.alberio.clip.videos.punjabiclipvideos.fragment.VideoListFragment
 import com.alberio.clip.videos.punjabiclipvideos.helper.SPHelper
@@ -79,6 +79,8 @@ open class HomeActivity : AppCompatActivity() {
     lateinit var adapterHomeFragment: HomePagerAdapter
     lateinit var mDrawerToggle: ActionBarDrawerToggle
     lateinit var mSearchView: SearchView
+
+    fun getSearchView(): SearchView = mSearchView
     lateinit var preferences: SharedPreferences
     lateinit var editor: SharedPreferences.Editor
 
@@ -87,7 +89,7 @@ open class HomeActivity : AppCompatActivity() {
      * null, for example before that page has been created.
      */
     fun getHomeFragment(i: Int): Fragment {
-        return (adapterHomeFragment.getItem(0) as Fragment_Video_Main).adapterVideoFragment.fragments[i]?.get()!!
+        return (adapterHomeFragment.getItem(0) as VideoHomeFragment).adapterVideoFragment.fragments[i]?.get()!!
     }
 
     var searchString = ""
@@ -163,8 +165,8 @@ open class HomeActivity : AppCompatActivity() {
             // getHomeFragment.
             PENDING_ACTION_STATUS_LIST -> {
                 pendingAction = ""
-                val category = (adapterHomeFragment.getItem(1) as Fragment_Status_Main).categories[clickPosition]
-                val language = (adapterHomeFragment.getItem(1) as Fragment_Status_Main).language
+                val category = (adapterHomeFragment.getItem(1) as StatusMainFragment).categories[clickPosition]
+                val language = (adapterHomeFragment.getItem(1) as StatusMainFragment).language
                 val intent = Intent(mContext, StatusListActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 intent.putExtra("Cat_ID", category.id)
@@ -403,7 +405,11 @@ open class HomeActivity : AppCompatActivity() {
 
                         rateDialogBinding.yesButton.setOnClickListener(null)
 
-                        rateDialogBinding.neverButton.setOnClickListener(null)
+                        rateDialogBinding.neverButton.setOnClickListener {
+                            playClickSound(R.raw.button_tap)
+                            rateDialog.dismiss()
+                            preferences.edit().putString("Rate", "true").apply()
+                        }
 
                         rateDialogBinding.rateLaterButton.setOnClickListener {
                             playClickSound(R.raw.button_tap)
@@ -517,7 +523,7 @@ open class HomeActivity : AppCompatActivity() {
 
         // The drawer opens from the end side, matching GravityCompat.END in onBackPressed and the
         // menu button.
-        mDrawerToggle = object : ActionBarDrawerToggle(this, mBinding.drawerLayout, R.string.drawer_open, R.string.drawer_open) {
+        mDrawerToggle = object : ActionBarDrawerToggle(this, mBinding.drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 super.onDrawerSlide(drawerView, slideOffset)
                 // Moves the app bar left by the drawer's visible width. For example, a 300 px
@@ -570,7 +576,7 @@ open class HomeActivity : AppCompatActivity() {
             override fun onTabSelected(tab: CustomTabLayout.Tab) {
                 // Search is visible only on the first tab while its inner pager is on page 0;
                 // every other tab hides it.
-                if (tab.position == 0 && (adapterHomeFragment.getItem(0) as Fragment_Video_Main).currentPage == 0) {
+                if (tab.position == 0 && (adapterHomeFragment.getItem(0) as VideoHomeFragment).currentPage == 0) {
                     getBinding(this@HomeActivity).appBarLayout.svHome.visibility = View.VISIBLE
                 } else {
                     mSearchView.visibility = View.GONE
@@ -658,10 +664,10 @@ open class HomeActivity : AppCompatActivity() {
         val remoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         mFirebaseRemoteConfig!!.setConfigSettingsAsync(remoteConfigSettings)
-        mFirebaseRemoteConfig!!.f(R.xml.remote_config)
+        mFirebaseRemoteConfig!!.setDefaultsAsync(R.xml.remote_config)
         // The argument is the cache lifetime in seconds. Values fetched less than an hour ago are
         // reused rather than fetched again.
-        mFirebaseRemoteConfig!!.fetch(3600L).b(this, RemoteConfigListener(this@HomeActivity))
+        mFirebaseRemoteConfig!!.fetch(3600L).addOnCompleteListener(this, RemoteConfigListener(this@HomeActivity))
 
         brTabRefresh = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -676,7 +682,7 @@ open class HomeActivity : AppCompatActivity() {
         }
         // Registered on every create; onDestroy unregisters it and swallows the error if it is not
         // registered.
-        mContext.registerReceiver(brTabRefresh, IntentFilter(brTabRefreshAction))
+        ContextCompat.registerReceiver(mContext, brTabRefresh, IntentFilter(brTabRefreshAction), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         if (isFacebookInstalled()) {
             if (isFacebookInstalled()) {
@@ -890,7 +896,7 @@ open class HomeActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        mBinding.appBarLayout.adView.d()
+        mBinding.appBarLayout.adView.resume()
         // Each return to the screen collapses the search and hides its back control.
         mBinding.appBarLayout.svHome.isIconified = true
 

@@ -10,29 +10,25 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.quotes.HomeFragmentAdapter;
-import com.alberio.clip.videos.punjabiclipvideos.config.RemoteConfigKeys;
+import com.alberio.clip.videos.punjabiclipvideos.utils.RemoteConfigKeys;
 import com.alberio.clip.videos.punjabiclipvideos.databinding.ActivityLikedBinding;
 import app.detail.listeners.LikedRemoteConfigListener;
-import app.detail.listeners.LikedSoundCompletionListener;
-import app.detail.listeners.LikedSoundEffects;
 
-import c.h.b.d.a.e_2;
-import c.h.b.d.a.k_2;
-import c.h.c.u.f_2;
-import c.h.c.u.g_2;
-import c.h.c.u.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.alberio.clip.videos.punjabiclipvideos.tablayout.CustomTabLayout;
-
-import f.b.c.i_2;
-import f.k.d;
-import f.n.a.j_2;
 
 import java.util.ArrayList;
 
@@ -42,19 +38,19 @@ import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pu
  * Shows "Status" and "Memes" tabs in a pager. Loads an interstitial from AdMob or Facebook, as
  * picked by remote config, and shows it when request code 100 returns.
  */
-public final class LikedActivity extends i_2 {
+public final class LikedActivity extends AppCompatActivity {
     public Activity context;
     public ActivityLikedBinding binding;
     public HomeFragmentAdapter homeFragmentAdapter;
 
-    public g_2 remoteConfig;
-    public k_2 adMobInterstitial;
+    public FirebaseRemoteConfig remoteConfig;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public InterstitialAd facebookInterstitial;
     public AdView adView;
 
     @Override
     public void onBackPressed() {
-        a_7.a();
+        super.onBackPressed();
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
     }
 
@@ -65,8 +61,8 @@ public final class LikedActivity extends i_2 {
         this.context = this;
         Window window = getWindow();
         window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(f.h.c.a.b(this, R.color.colorPrimary));
-        ViewDataBinding viewDataBinding = d.d(this, R.layout.activity_liked);
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        ViewDataBinding viewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_liked);
         ActivityLikedBinding activityLikedBinding = (ActivityLikedBinding) viewDataBinding;
         this.binding = activityLikedBinding;
         TextView textView = activityLikedBinding.toolbarTitle;
@@ -84,7 +80,7 @@ public final class LikedActivity extends i_2 {
                             create = MediaPlayer.create(LikedActivity.this.context, R.raw.button_tap);
                         }
                         create.start();
-                        create.setOnCompletionListener(new LikedSoundCompletionListener(LikedSoundEffects.INSTANCE));
+                        create.setOnCompletionListener(new ReleaseMediaPlayer()::invoke);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -97,7 +93,7 @@ public final class LikedActivity extends i_2 {
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("Status");
         arrayList.add("Memes");
-        j_2 fragmentManager = o();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         this.homeFragmentAdapter = new HomeFragmentAdapter(fragmentManager, arrayList);
         ViewPager viewPager = this.binding.vpHome;
         viewPager.setAdapter(this.homeFragmentAdapter);
@@ -106,17 +102,17 @@ public final class LikedActivity extends i_2 {
         // rebuild either one.
         viewPager2.setOffscreenPageLimit(2);
         CustomTabLayout customTabLayout = this.binding.tabLayout;
-        CustomTabLayout.setupWithViewPager$default(customTabLayout, this.binding.vpHome, false, 2);
-        this.remoteConfig = g_2.d();
-        l_2 configSettings = new l_2.b().a();
-        g_2 remoteConfigManager = this.remoteConfig;
+        customTabLayout.setupWithViewPager(this.binding.vpHome);
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+        FirebaseRemoteConfig remoteConfigManager = this.remoteConfig;
         // Apply the settings on the remote config's executor
-        c.h.b.d.c.a.d(remoteConfigManager.a_7, new f_2(remoteConfigManager, configSettings));
-        g_2 remoteConfigManager2 = this.remoteConfig;
+        remoteConfigManager.setConfigSettingsAsync(configSettings);
+        FirebaseRemoteConfig remoteConfigManager2 = this.remoteConfig;
         // Defaults from R.xml.remote_config are registered before the fetch call below.
-        remoteConfigManager2.f(R.xml.remote_config);
-        g_2 remoteConfigManager3 = this.remoteConfig;
-        remoteConfigManager3.b(3600L).b(this, new LikedRemoteConfigListener<>(this));
+        remoteConfigManager2.setDefaultsAsync(R.xml.remote_config);
+        FirebaseRemoteConfig remoteConfigManager3 = this.remoteConfig;
+        remoteConfigManager3.fetch(3600L).addOnCompleteListener(this, new LikedRemoteConfigListener<>(this));
     }
 
     public final boolean isFacebookInstalled() {
@@ -136,17 +132,17 @@ public final class LikedActivity extends i_2 {
     }
 
     public final void loadInterstitialAd() {
-        g_2 remoteConfigManager = this.remoteConfig;
+        FirebaseRemoteConfig remoteConfigManager = this.remoteConfig;
         // Use Facebook ads only when remote config selects them and a Facebook app is installed
-        if (!"facebook".equals(remoteConfigManager.e(RemoteConfigKeys.AD_NETWORK_KEY)) || !isFacebookInstalled()) {
+        if (!"facebook".equals(remoteConfigManager.getString(RemoteConfigKeys.AD_NETWORK_KEY)) || !isFacebookInstalled()) {
             // Any other AD_NETWORK_KEY value, or a device without either Facebook app, falls back
             // to AdMob.
-            k_2 adMobInterstitialAd = new k_2(this);
+            com.google.android.gms.ads.InterstitialAd adMobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             this.adMobInterstitial = adMobInterstitialAd;
-            adMobInterstitialAd.d(getString(R.string.gl_liked_inter));
-            e_2 adRequest = new e_2.a().a();
-            k_2 adMobInterstitialAd2 = this.adMobInterstitial;
-            adMobInterstitialAd2.a_4.b(adRequest.a);
+            adMobInterstitialAd.setAdUnitId(getString(R.string.gl_liked_inter));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.InterstitialAd adMobInterstitialAd2 = this.adMobInterstitial;
+            adMobInterstitialAd2.loadAd(adRequest);
             return;
         }
         // Failures here are swallowed. facebookInterstitial then stays unset or never loads, and
@@ -162,14 +158,14 @@ public final class LikedActivity extends i_2 {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         // Only request code 100 can show an ad. AdMob comes first, and its show returns early. The
-        // Facebook ad is tried only when no AdMob ad exists or a() is false, and only if it has
+        // Facebook ad is tried only when no AdMob ad exists or has not loaded, and only if it has
         // loaded.
         if (i == 100) {
-            k_2 adMobInterstitialAd = this.adMobInterstitial;
+            com.google.android.gms.ads.InterstitialAd adMobInterstitialAd = this.adMobInterstitial;
             if (adMobInterstitialAd != null) {
-                if (adMobInterstitialAd.a()) {
-                    k_2 adMobInterstitialAd2 = this.adMobInterstitial;
-                    adMobInterstitialAd2.f();
+                if (adMobInterstitialAd.isLoaded()) {
+                    com.google.android.gms.ads.InterstitialAd adMobInterstitialAd2 = this.adMobInterstitial;
+                    adMobInterstitialAd2.show();
                     return;
                 }
             }
@@ -186,7 +182,7 @@ public final class LikedActivity extends i_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.binding.adContainer.a();
+        this.binding.adContainer.destroy();
         AdView adView2 = this.adView;
         if (adView2 != null) {
             adView2.destroy();
@@ -196,12 +192,12 @@ public final class LikedActivity extends i_2 {
     @Override
     public void onPause() {
         super.onPause();
-        this.binding.adContainer.c();
+        this.binding.adContainer.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.binding.adContainer.d();
+        this.binding.adContainer.resume();
     }
 }

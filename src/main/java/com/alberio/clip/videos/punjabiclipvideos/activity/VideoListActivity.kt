@@ -59,8 +59,8 @@ class VideoListActivity : AppCompatActivity() {
     private val mVideoList: ArrayList<ModelVideoList> = ArrayList()
     private lateinit var mContext: Activity
     private var mAdView: AdView? = null
-    private var sortRadioId: Int = 0
-    private var clickPosition: Int = 0
+    var sortRadioId: Int = 0
+    var clickPosition: Int = 0
     private var pageNumber: Int = 1
     private var loadOffset: Int = 0
 
@@ -78,7 +78,7 @@ class VideoListActivity : AppCompatActivity() {
     private var videoIdsParam: String = ""
 
     private var mInterstitialAd: InterstitialAd? = null
-    private var mAdHelper: c.h.b.d.a.k? = null
+    private var mAdHelper: com.google.android.gms.ads.InterstitialAd? = null
     private var mRemoteConfig: FirebaseRemoteConfig? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +116,6 @@ class VideoListActivity : AppCompatActivity() {
 
         setSupportActionBar(mBinding.toolbarParentLayout.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        mBinding.toolbarParentLayout.toolbarTitle.text = catName
         mBinding.toolbarParentLayout.btnBack.setOnClickListener(ClickListener(0, this))
 
         mBinding.swipeVideoList.setColorSchemeResources(R.color.colorPrimary)
@@ -136,6 +135,7 @@ class VideoListActivity : AppCompatActivity() {
 
                 if (isSearching) {
                     if (RemoteConfigKeys.useSearchApi) {
+                        pageNumber = 1
                         loadSearchVideos(searchQuery, 1)
                     } else {
                         loadVideos(catId, "", sortBy)
@@ -205,6 +205,7 @@ class VideoListActivity : AppCompatActivity() {
             catName = intent.getStringExtra("CatName")!!
             loadVideos(catId, "", sortBy)
         }
+        mBinding.toolbarParentLayout.toolbarTitle.text = catName
 
         // Remote config initialization
         mRemoteConfig = FirebaseRemoteConfig.getInstance()
@@ -226,7 +227,7 @@ class VideoListActivity : AppCompatActivity() {
             // Connect and read each time out after 60 seconds.
             val okHttpClient = OkHttpClient.Builder().connectTimeout(60, timeUnit).readTimeout(60, timeUnit).build()
             val memesService = Retrofit.Builder()
-                .baseUrl("https://api.clipserver.example/api/v5/")
+                .baseUrl(getString(R.string.server_url) + "api/v5/")
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
                 .client(okHttpClient)
                 .build()
@@ -320,7 +321,7 @@ class VideoListActivity : AppCompatActivity() {
             val timeUnit = TimeUnit.SECONDS
             val okHttpClient = OkHttpClient.Builder().connectTimeout(60, timeUnit).readTimeout(60, timeUnit).build()
             val memesService = Retrofit.Builder()
-                .baseUrl("https://api.clipserver.example/api/v5/")
+                .baseUrl(getString(R.string.server_url) + "api/v5/")
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
                 .client(okHttpClient)
                 .build()
@@ -411,7 +412,7 @@ class VideoListActivity : AppCompatActivity() {
     }
 
 
-    private fun openVideoDetail() {
+    fun openVideoDetail() {
         // clickPosition must be a valid index into mVideoList, or this throws.
         val mModelVideoList = mVideoList[clickPosition]
         val detailIntent = Intent(mContext, FSVideoDetailActivity::class.java)
@@ -490,10 +491,10 @@ class VideoListActivity : AppCompatActivity() {
         // The maximum width is the screen width minus 40dp.
         mSearchView.maxWidth = mContext.resources.displayMetrics.widthPixels - RemoteConfigKeys.dpToPx(40f).toInt()
 
-        mSearchView.findViewById<ImageView>(R.id.search_button).setImageResource(R.drawable.ic_search_white)
-        val searchCloseIcon = mSearchView.findViewById<ImageView>(R.id.search_close_btn)
+        mSearchView.findViewById<ImageView>(R.id.search_button)!!.setImageResource(R.drawable.ic_search_white)
+        val searchCloseIcon = mSearchView.findViewById<ImageView>(R.id.search_close_btn)!!
         searchCloseIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.MULTIPLY)
-        val searchEditText = mSearchView.findViewById<AutoCompleteTextView>(R.id.search_src_text)
+        val searchEditText = mSearchView.findViewById<AutoCompleteTextView>(R.id.search_src_text)!!
         try {
             // This reflects on a private TextView field. Any failure is swallowed and the default
             // cursor is kept. The text colour is set inside the same try, so it is skipped if the
@@ -688,7 +689,7 @@ class VideoListActivity : AppCompatActivity() {
                     } else {
                         mp.start()
                     }
-                    mp.setOnCompletionListener(OnSoundCompletionListener(SoundHelper))
+                    mp.setOnCompletionListener(ReleaseMediaPlayer()::invoke)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
