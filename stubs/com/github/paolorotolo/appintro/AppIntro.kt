@@ -31,14 +31,14 @@ abstract class AppIntro : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.appintro_stand_in)
-        pager = findViewById<ViewPager>(R.id.appintro_pager)!!
-        nextButton = findViewById<Button>(R.id.appintro_next)!!
-        doneButton = findViewById<Button>(R.id.appintro_done)!!
+        pager = findViewById<ViewPager>(R.id.appintro_pager)
+        nextButton = findViewById<Button>(R.id.appintro_next)
+        doneButton = findViewById<Button>(R.id.appintro_done)
         pager.adapter = adapter
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = updateButtons()
         })
-        findViewById<View>(R.id.appintro_skip)!!.setOnClickListener { onSkipPressed(currentSlide()) }
+        findViewById<View>(R.id.appintro_skip).setOnClickListener { onSkipPressed(currentSlide()) }
         nextButton.setOnClickListener { pager.currentItem = pager.currentItem + 1 }
         doneButton.setOnClickListener { onDonePressed(currentSlide()) }
         updateButtons()

@@ -31,10 +31,10 @@ class Fragment_Downloaded_Videos : Fragment() {
         arrayList.clear()
         files.forEach { arrayList.add(ModelDownloadedVideos(it.path)) }
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.rv_downloaded_videos)!!
+        val recyclerView = view.findViewById<RecyclerView>(R.id.rv_downloaded_videos)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = VideosAdapter()
-        view.findViewById<View>(R.id.tv_empty)!!.visibility = if (arrayList.isEmpty()) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.tv_empty).visibility = if (arrayList.isEmpty()) View.VISIBLE else View.GONE
         return view
     }
 

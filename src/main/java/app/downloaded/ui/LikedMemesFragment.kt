@@ -124,8 +124,6 @@ class LikedMemesFragment : Fragment() {
                 .baseUrl(mContext.getString(R.string.server_url) + "api/v2/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
-                // Replies touch the views, so they are handled on the main thread on every platform.
-                .callbackExecutor { mContext.runOnUiThread(it) }
                 .build()
             val api: MemesService = retrofit.create(MemesService::class.java)
             val call: Call<Model_DP_List> = api.getMemes(page, deviceId, "memes")

@@ -133,9 +133,7 @@ class LikedStatusFragment : Fragment() {
                 .readTimeout(60, TimeUnit.SECONDS).build()
             val gson = GsonBuilder().setLenient().create()
             val _retrofit = Retrofit.Builder().baseUrl(context.getString(R.string.server_url) + "api/v2/").client(client)
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                // Replies touch the views, so they are handled on the main thread on every platform.
-                .callbackExecutor { context.runOnUiThread(it) }.build()
+                .addConverterFactory(GsonConverterFactory.create(gson)).build()
             val retrofitAPI: MemesService = _retrofit.create(MemesService::class.java)
             // A new request replaces any one still in flight. onFailure ignores cancelled calls,
             // so this cancel never shows a connection error.
@@ -221,8 +219,6 @@ class LikedStatusFragment : Fragment() {
                 .baseUrl(context.getString(R.string.server_url) + "api/v2/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                // Replies touch the views, so they are handled on the main thread on every platform.
-                .callbackExecutor { context.runOnUiThread(it) }
                 .build()
             val retrofitAPI = _retrofit.create(
                 MemesService::class.java

@@ -165,8 +165,6 @@ class MemesListFragment : Fragment() {
                     .baseUrl(mContext.getString(R.string.server_url) + "api/v2/")
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
-                    // Replies touch the views, so they are handled on the main thread on every platform.
-                    .callbackExecutor { mContext.runOnUiThread(it) }
                     .build()
                     .create(MemesService::class.java)
             service.getMemesList(category, lids, did).enqueue(object : Callback<Model_DP_List> {

@@ -175,9 +175,7 @@ class StatusMainFragment : Fragment() {
             val gson = GsonBuilder().setLenient().create()
             val httpClient = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
             val retrofit = Retrofit.Builder().client(httpClient).baseUrl(mContext.getString(R.string.server_url) + "api/v2/")
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                // Replies touch the views, so they are handled on the main thread on every platform.
-                .callbackExecutor { mContext.runOnUiThread(it) }.build()
+                .addConverterFactory(GsonConverterFactory.create(gson)).build()
             val apiService = retrofit.create(MemesService::class.java)
             // Drop any request still running for a previous language
             if (quoteCategoryCall != null) quoteCategoryCall!!.cancel()
@@ -223,9 +221,7 @@ class StatusMainFragment : Fragment() {
             val gson = GsonBuilder().setLenient().create()
             val httpClient = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
             val retrofit = Retrofit.Builder().client(httpClient).baseUrl(mContext.getString(R.string.server_url) + "api/v2/")
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                // Replies touch the views, so they are handled on the main thread on every platform.
-                .callbackExecutor { mContext.runOnUiThread(it) }.build()
+                .addConverterFactory(GsonConverterFactory.create(gson)).build()
             val apiService = retrofit.create(MemesService::class.java)
             apiService.getStatusTags("").enqueue(object : Callback<Model_Status_Tags?> {
                 override fun onResponse(call: Call<Model_Status_Tags?>, response: Response<Model_Status_Tags?>) {

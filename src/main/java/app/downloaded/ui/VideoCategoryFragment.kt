@@ -88,8 +88,6 @@ class VideoCategoryFragment : Fragment() {
                 .baseUrl(activity.getString(R.string.server_url) + "api/v5/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
-                // Replies touch the views, so they are handled on the main thread on every platform.
-                .callbackExecutor { binding.root.post(it) }
                 .build()
 
             retrofit.create(MemesService::class.java).getVideoCategories().enqueue(object : Callback<Model_Video_Category> {

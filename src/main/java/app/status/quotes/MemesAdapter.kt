@@ -41,10 +41,10 @@ class MemesAdapter(
 ) : RecyclerView.Adapter<MemesAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvMemeTitle = view.findViewById<TextView>(R.id.tv_meme_title)!!
-        val ivMeme = view.findViewById<ImageView>(R.id.iv_meme)!!
-        val btnLike = view.findViewById<TextView>(R.id.btn_like)!!
-        val btnSave = view.findViewById<View>(R.id.btn_save)!!
+        val tvMemeTitle = view.findViewById<TextView>(R.id.tv_meme_title)
+        val ivMeme = view.findViewById<ImageView>(R.id.iv_meme)
+        val btnLike = view.findViewById<TextView>(R.id.btn_like)
+        val btnSave = view.findViewById<View>(R.id.btn_save)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -29,8 +29,8 @@ class QuotesAdapter(
 ) : RecyclerView.Adapter<QuotesAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvQuote = view.findViewById<TextView>(R.id.tv_quote)!!
-        val btnLike = view.findViewById<TextView>(R.id.btn_like)!!
+        val tvQuote = view.findViewById<TextView>(R.id.tv_quote)
+        val btnLike = view.findViewById<TextView>(R.id.btn_like)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

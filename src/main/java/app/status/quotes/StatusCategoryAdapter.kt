@@ -21,7 +21,7 @@ class StatusCategoryAdapter(
 ) : RecyclerView.Adapter<StatusCategoryAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvCategoryName = view.findViewById<TextView>(R.id.tv_category_name)!!
+        val tvCategoryName = view.findViewById<TextView>(R.id.tv_category_name)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

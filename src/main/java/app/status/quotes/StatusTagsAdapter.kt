@@ -19,7 +19,7 @@ class StatusTagsAdapter(
 ) : RecyclerView.Adapter<StatusTagsAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvTagName = view.findViewById<TextView>(R.id.tv_tag_name)!!
+        val tvTagName = view.findViewById<TextView>(R.id.tv_tag_name)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

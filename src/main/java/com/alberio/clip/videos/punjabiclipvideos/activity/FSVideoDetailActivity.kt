@@ -307,9 +307,9 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             playerView.apply {
                 player = this@FSVideoDetailActivity.player
                 setBackgroundColor(Color.BLACK)
-                playButton = findViewById(R.id.ib_play_video)!!
-                pauseButton = findViewById(R.id.ib_pause_video)!!
-                replayButton = findViewById(R.id.ib_replay_video)!!
+                playButton = findViewById(R.id.ib_play_video)
+                pauseButton = findViewById(R.id.ib_pause_video)
+                replayButton = findViewById(R.id.ib_replay_video)
 
                 playButton.setOnClickListener(ControlClickListener(0, this@FSVideoDetailActivity))
                 pauseButton.setOnClickListener(ControlClickListener(1, this@FSVideoDetailActivity))

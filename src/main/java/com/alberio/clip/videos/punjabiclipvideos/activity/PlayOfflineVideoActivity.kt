@@ -18,7 +18,7 @@ class PlayOfflineVideoActivity : AppCompatActivity() {
         setContentView(R.layout.activity_play_offline_video)
 
         player = SimpleExoPlayer.Builder(this).build()
-        findViewById<PlayerView>(R.id.player_view)!!.player = player
+        findViewById<PlayerView>(R.id.player_view).player = player
         player.setMediaItem(MediaItem.fromUri(Uri.fromFile(File(intent.getStringExtra("FileName")!!))))
         player.prepare()
         player.playWhenReady = true

@@ -21,9 +21,9 @@ class RequestVideoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_request_video)
-        val etVideoName = findViewById<EditText>(R.id.et_video_name)!!
-        findViewById<View>(R.id.btn_back)!!.setOnClickListener { onBackPressed() }
-        findViewById<View>(R.id.btn_send)!!.setOnClickListener {
+        val etVideoName = findViewById<EditText>(R.id.et_video_name)
+        findViewById<View>(R.id.btn_back).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.btn_send).setOnClickListener {
             val name = etVideoName.text.toString().trim()
             if (name.isEmpty()) {
                 etVideoName.error = "Please enter the video's name"

@@ -42,14 +42,14 @@ class StatusListActivity : AppCompatActivity() {
         setContentView(R.layout.activity_status_list)
         catId = intent.getIntExtra("Cat_ID", 0).toString()
         language = intent.getStringExtra("Language") ?: "english"
-        findViewById<TextView>(R.id.toolbar_title)!!.text = intent.getStringExtra("Cat_Name")
-        findViewById<View>(R.id.back_button)!!.setOnClickListener { onBackPressed() }
-        progress = findViewById<View>(R.id.progress_qc)!!
-        tryAgainLayout = findViewById<View>(R.id.layout_try_again)!!
+        findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("Cat_Name")
+        findViewById<View>(R.id.back_button).setOnClickListener { onBackPressed() }
+        progress = findViewById<View>(R.id.progress_qc)
+        tryAgainLayout = findViewById<View>(R.id.layout_try_again)
 
         quotesAdapter = QuotesAdapter(quotes, this, language)
         val layoutManager = LinearLayoutManager(this)
-        val rvQuotes = findViewById<RecyclerView>(R.id.rv_quotes_list)!!
+        val rvQuotes = findViewById<RecyclerView>(R.id.rv_quotes_list)
         rvQuotes.layoutManager = layoutManager
         rvQuotes.adapter = quotesAdapter
         rvQuotes.addOnScrollListener(object : EndlessRecyclerOnScrollListener(layoutManager) {
@@ -57,7 +57,7 @@ class StatusListActivity : AppCompatActivity() {
                 loadQuotes(page)
             }
         })
-        findViewById<View>(R.id.try_again_button)!!.setOnClickListener {
+        findViewById<View>(R.id.try_again_button).setOnClickListener {
             tryAgainLayout.visibility = View.GONE
             progress.visibility = View.VISIBLE
             loadQuotes(1)
@@ -70,9 +70,7 @@ class StatusListActivity : AppCompatActivity() {
         val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         val client = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
         val retrofit = Retrofit.Builder().client(client).baseUrl(getString(R.string.server_url) + "api/v2/")
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
-            // Replies touch the views, so they are handled on the main thread on every platform.
-            .callbackExecutor { runOnUiThread(it) }.build()
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
         retrofit.create(MemesService::class.java).getQuotes(catId, language, page, deviceId)
             .enqueue(object : Callback<Model_Quotes> {
                 override fun onResponse(call: Call<Model_Quotes>, response: Response<Model_Quotes>) {

@@ -31,13 +31,13 @@ class UploadVideoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upload_video)
-        tvVideoName = findViewById<TextView>(R.id.tv_video_name)!!
-        etTitle = findViewById<EditText>(R.id.et_title)!!
-        btnUpload = findViewById<Button>(R.id.btn_upload)!!
-        pbUpload = findViewById<ProgressBar>(R.id.pb_upload)!!
-        tvUploadResult = findViewById<TextView>(R.id.tv_upload_result)!!
-        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { finish() }
-        findViewById<View>(R.id.btn_pick_video)!!.setOnClickListener {
+        tvVideoName = findViewById<TextView>(R.id.tv_video_name)
+        etTitle = findViewById<EditText>(R.id.et_title)
+        btnUpload = findViewById<Button>(R.id.btn_upload)
+        pbUpload = findViewById<ProgressBar>(R.id.pb_upload)
+        tvUploadResult = findViewById<TextView>(R.id.tv_upload_result)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
+        findViewById<View>(R.id.btn_pick_video).setOnClickListener {
             val intent = Intent(Intent.ACTION_GET_CONTENT).setType("video/*").addCategory(Intent.CATEGORY_OPENABLE)
             startActivityForResult(intent, PICK_VIDEO)
         }

@@ -491,10 +491,10 @@ class VideoListActivity : AppCompatActivity() {
         // The maximum width is the screen width minus 40dp.
         mSearchView.maxWidth = mContext.resources.displayMetrics.widthPixels - RemoteConfigKeys.dpToPx(40f).toInt()
 
-        mSearchView.findViewById<ImageView>(R.id.search_button)!!.setImageResource(R.drawable.ic_search_white)
-        val searchCloseIcon = mSearchView.findViewById<ImageView>(R.id.search_close_btn)!!
+        mSearchView.findViewById<ImageView>(R.id.search_button).setImageResource(R.drawable.ic_search_white)
+        val searchCloseIcon = mSearchView.findViewById<ImageView>(R.id.search_close_btn)
         searchCloseIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.MULTIPLY)
-        val searchEditText = mSearchView.findViewById<AutoCompleteTextView>(R.id.search_src_text)!!
+        val searchEditText = mSearchView.findViewById<AutoCompleteTextView>(R.id.search_src_text)
         try {
             // This reflects on a private TextView field. Any failure is swallowed and the default
             // cursor is kept. The text colour is set inside the same try, so it is skipped if the

@@ -22,8 +22,8 @@ class VideoListAdapter(private val mVideoList: ArrayList<ModelVideoList>, privat
     RecyclerView.Adapter<VideoListAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val ivThumb = view.findViewById<ImageView>(R.id.iv_video_thumb)!!
-        val tvTitle = view.findViewById<TextView>(R.id.tv_video_title)!!
+        val ivThumb = view.findViewById<ImageView>(R.id.iv_video_thumb)
+        val tvTitle = view.findViewById<TextView>(R.id.tv_video_title)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =

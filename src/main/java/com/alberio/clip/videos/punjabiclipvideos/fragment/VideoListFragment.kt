@@ -45,8 +45,6 @@ class VideoListFragment : Fragment() {
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build())
-            // Replies touch the views, so they are handled on the main thread on every platform.
-            .callbackExecutor { view.post(it) }
             .build()
             .create(MemesService::class.java)
         val loadVideos = {
