@@ -1,8 +1,6 @@
 package app.downloaded.ui
 
-import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alberio.clip.videos.punjabiclipvideos.activity.DownloadedActivity
+import com.alberio.clip.videos.punjabiclipvideos.activity.FSVideoDetailActivity
 import com.alberio.clip.videos.punjabiclipvideos.model.ModelDownloadedVideos
 import com.alberio.clip.videos.punjabiclipvideos.utils.RemoteConfigKeys
 import java.io.File
@@ -24,7 +23,7 @@ class Fragment_Downloaded_Videos : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_downloaded_videos, container, false)
 
-        val files = downloadFolder().listFiles { file ->
+        val files = File(FSVideoDetailActivity.getDownloadPath(requireContext())).listFiles { file ->
             file.name.endsWith(RemoteConfigKeys.FILE_NAME_SUFFIX + RemoteConfigKeys.FILE_EXTENSION)
         } ?: emptyArray()
         files.sortWith(NewestFirstFileComparator.NEWEST_FIRST)
@@ -36,15 +35,6 @@ class Fragment_Downloaded_Videos : Fragment() {
         recyclerView.adapter = VideosAdapter()
         view.findViewById<View>(R.id.tv_empty).visibility = if (arrayList.isEmpty()) View.VISIBLE else View.GONE
         return view
-    }
-
-    // The folder FSVideoDetailActivity.getDownloadPath() saves videos into.
-    private fun downloadFolder(): File {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        }
-        val appName = getString(R.string.app_main_name)
-        return File("${Environment.getExternalStorageDirectory()}${File.separator}$appName${File.separator}Videos - $appName")
     }
 
     private inner class VideosAdapter : RecyclerView.Adapter<VideosAdapter.Holder>() {

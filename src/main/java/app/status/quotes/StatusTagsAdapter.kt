@@ -12,11 +12,17 @@ import com.alberio.clip.videos.punjabiclipvideos.model.ModelStatusTags
 import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R
 
 /** Language chips of the Status tab; a tap selects the chip and loads that language's categories. */
-class StatusTagsAdapter(
+open class StatusTagsAdapter(
     private val statusTags: ArrayList<ModelStatusTags>,
     private val mContext: Activity,
-    private val fragment: StatusMainFragment
+    private val fragment: StatusMainFragment?
 ) : RecyclerView.Adapter<StatusTagsAdapter.ViewHolder>() {
+
+    open var selectedPosition: Int
+        get() = fragment!!.selectedPosition
+        set(value) { fragment!!.selectedPosition = value }
+
+    open fun onTagSelected(tag: ModelStatusTags) = fragment!!.changeLanguage(tag.language!!)
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvTagName = view.findViewById<TextView>(R.id.tv_tag_name)
@@ -28,13 +34,13 @@ class StatusTagsAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val tag = statusTags[position]
         holder.tvTagName.text = tag.name
-        val selected = position == fragment.selectedPosition
+        val selected = position == selectedPosition
         holder.tvTagName.setBackgroundColor(ContextCompat.getColor(mContext, if (selected) R.color.colorPrimary else R.color.white))
         holder.tvTagName.setTextColor(ContextCompat.getColor(mContext, if (selected) R.color.white else R.color.black))
         holder.itemView.setOnClickListener {
-            fragment.selectedPosition = holder.adapterPosition
+            selectedPosition = holder.adapterPosition
             notifyDataSetChanged()
-            fragment.changeLanguage(tag.language!!)
+            onTagSelected(tag)
         }
     }
 

@@ -1179,19 +1179,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     @SuppressLint("ObsoleteSdkInt")
-    fun getDownloadPath(): String {
-        val downloadPath: File
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            downloadPath = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toURI())
-        } else {
-            downloadPath = File("${Environment.getExternalStorageDirectory()}${File.separator}${context.resources.getString(R.string.app_main_name)}${File.separator}Videos - ${context.resources.getString(R.string.app_main_name)}${File.separator}")
-        }
-
-        if (downloadPath.exists().not()) {
-            downloadPath.mkdirs()
-        }
-        return downloadPath.path + File.separator
-    }
+    fun getDownloadPath(): String = getDownloadPath(context)
 
     @SuppressLint("ObsoleteSdkInt")
     fun getAppFolderName(): String {
@@ -1238,5 +1226,19 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         fun getBinding(activity: FSVideoDetailActivity): FsvideoDetailBinding = activity.binding
 
         fun getActivityContext(activity: FSVideoDetailActivity): Activity = activity.context
+
+        fun getDownloadPath(context: Context): String {
+            val downloadPath: File
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                downloadPath = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toURI())
+            } else {
+                downloadPath = File("${Environment.getExternalStorageDirectory()}${File.separator}${context.resources.getString(R.string.app_main_name)}${File.separator}Videos - ${context.resources.getString(R.string.app_main_name)}${File.separator}")
+            }
+
+            if (downloadPath.exists().not()) {
+                downloadPath.mkdirs()
+            }
+            return downloadPath.path + File.separator
+        }
     }
 }
