@@ -1178,7 +1178,6 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    @SuppressLint("ObsoleteSdkInt")
     fun getDownloadPath(): String = getDownloadPath(context)
 
     @SuppressLint("ObsoleteSdkInt")
@@ -1227,6 +1226,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
 
         fun getActivityContext(activity: FSVideoDetailActivity): Activity = activity.context
 
+        @SuppressLint("ObsoleteSdkInt")
         fun getDownloadPath(context: Context): String {
             val downloadPath: File
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
