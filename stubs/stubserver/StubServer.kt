@@ -158,10 +158,13 @@ object StubServer {
 
     private fun counted(count: Int) = mapOf("result" to "success", "count" to count)
 
-    private fun quoteList(list: List<Quote>, page: Int, device: String) = mapOf("result" to "success",
-            "quotesArrayList" to list.page(page, 20).map {
+    // A page with no quotes answers "no data": the liked screen shows its empty state on that.
+    private fun quoteList(list: List<Quote>, page: Int, device: String) = list.page(page, 20).let { quotes ->
+        mapOf("result" to if (quotes.isEmpty()) "no data" else "success",
+            "quotesArrayList" to quotes.map {
                 mapOf("id" to it.id, "quote" to it.quote, "liked" to (it.id in quoteLikes[device].orEmpty()))
             })
+    }
 
     private fun memeList(list: List<Meme>, device: String) = mapOf("success" to "success",
             "dpList" to list.map {
