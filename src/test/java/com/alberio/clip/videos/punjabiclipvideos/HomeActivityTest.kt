@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alberio.clip.videos.punjabiclipvideos.activity.DownloadedActivity
@@ -43,12 +42,6 @@ class HomeActivityTest {
         // Drop what the launch itself started (the storage permission request).
         while (shadowOf(activity).nextStartedActivity != null) { }
         return activity
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity

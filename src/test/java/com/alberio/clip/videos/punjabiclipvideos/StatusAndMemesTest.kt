@@ -52,12 +52,6 @@ class StatusAndMemesTest {
     private inline fun <reified T : Fragment> page(activity: FragmentActivity): View =
         activity.supportFragmentManager.fragments.first { it is T }.view!!
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Taps the shown view whose text is [text]. */
     private fun tap(view: View, text: String) {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
