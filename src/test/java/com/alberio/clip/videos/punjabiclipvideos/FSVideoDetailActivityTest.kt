@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import com.alberio.clip.videos.punjabiclipvideos.activity.FSVideoDetailActivity
 import com.alberio.clip.videos.punjabiclipvideos.model.DownloadStatus
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R
 import stubserver.StubServer
 import java.time.Duration
@@ -64,6 +68,21 @@ class FSVideoDetailActivityTest {
         assertEquals(FSVideoDetailActivity::class.java.name, next.component!!.className)
         assertEquals(activity.relatedVideos[1].id,
             Gson().fromJson(next.getStringExtra("video_object"), ModelVideoList::class.java).id)
+    }
+
+    @Test
+    fun offlineShowsRetryThatReopensTheVideoOnceOnline() {
+        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        connectivity.setActiveNetworkInfo(null)
+        val activity = launch()
+        val panel = FSVideoDetailActivity.getBinding(activity).layoutNoInternet
+        assertEquals(View.VISIBLE, panel.layoutTryAgain.visibility)
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        panel.root.performClick()
+        assertEquals(View.GONE, panel.layoutTryAgain.visibility)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(1, Gson().fromJson(next.getStringExtra("video_object"), ModelVideoList::class.java).id)
     }
 
     @Test
