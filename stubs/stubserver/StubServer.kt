@@ -111,7 +111,7 @@ object StubServer {
                     else -> list.sortedByDescending { it.int("id") }
                 }.take(10))
             }
-            "search" -> videoList(videos.filter { it["title"].asString.contains(s("query"), true) }.page(page("page"), 10))
+            "search" -> videoList(videos.filter { it["title"].asString.contains(s("query"), true) }.page(page("page"), 10), "no data")
             "related" -> videoList(videos.filter { it.int("categoryId") == i("cat_id") && it.int("id") != i("video_id") })
             "download" -> {
                 downloads.merge(i("video_id"), 1, Int::plus)
@@ -145,7 +145,7 @@ object StubServer {
                 memeList(memes.filter { it.id !in shown }.take(10), device)
             }
             "liked_memes" -> memeList(memeLikes[device].orEmpty().mapNotNull { id -> memes.find { it.id == id } }
-                    .page(page("page"), 20), device)
+                    .page(page("page"), 20), device, "no data")
             "like_meme" -> {
                 like(memeLikes, device, i("meme_id"), i("like"))
                 mapOf("success" to "success")
@@ -154,7 +154,11 @@ object StubServer {
         }
     }
 
-    private fun videoList(list: List<JsonObject>) = mapOf("success" to "success", "videoList" to list)
+    // A search or liked-memes page with no items answers [empty] ("no data"), as an empty quote page
+    // does: the app shows its "no videos" note or empty state on that, and keeps the items listed
+    // when it is a page past the end.
+    private fun videoList(list: List<JsonObject>, empty: String = "success") =
+        mapOf("success" to if (list.isEmpty()) empty else "success", "videoList" to list)
 
     private fun counted(count: Int) = mapOf("result" to "success", "count" to count)
 
@@ -166,7 +170,8 @@ object StubServer {
             })
     }
 
-    private fun memeList(list: List<Meme>, device: String) = mapOf("success" to "success",
+    private fun memeList(list: List<Meme>, device: String, empty: String = "success") =
+        mapOf("success" to if (list.isEmpty()) empty else "success",
             "dpList" to list.map {
                 mapOf("id" to it.id, "title" to it.title, "imageUrl" to it.imageUrl, "liked" to (it.id in memeLikes[device].orEmpty()))
             })

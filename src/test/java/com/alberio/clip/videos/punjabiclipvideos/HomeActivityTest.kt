@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +96,29 @@ class HomeActivityTest {
         val intent = next(activity)
         assertEquals(VideoListActivity::class.java.name, intent.component!!.className)
         assertEquals("love", intent.getStringExtra("SearchString"))
+    }
+
+    @Test
+    fun searchShowsTheNoVideosNoteOnlyWhenNothingIsListed() {
+        fun search(query: String): VideoListActivity {
+            val home = launch()
+            home.mBinding.appBarLayout.svHome.setQuery(query, true)
+            return Robolectric.buildActivity(VideoListActivity::class.java, next(home)).setup().get()
+        }
+        val none = search("qqqzz")
+        waitUntil { none.mBinding.llVideoListWarning.visibility == View.VISIBLE }
+        assertEquals(0, none.mBinding.rvVideoList.adapter!!.itemCount)
+
+        // 11 titles hold an "o": two pages, then the page past the end keeps them, with no note
+        // and no load-more spinner left
+        val some = search("o")
+        waitUntil { some.mBinding.rvVideoList.adapter!!.itemCount == 11 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        some.mBinding.rvVideoList.scrollBy(0, 10000)
+        Thread.sleep(500)
+        waitUntil { some.mBinding.progressLoadMoreVlist.visibility == View.GONE }
+        assertEquals(View.GONE, some.mBinding.llVideoListWarning.visibility)
+        assertEquals(11, some.mBinding.rvVideoList.adapter!!.itemCount)
     }
 
     @Test

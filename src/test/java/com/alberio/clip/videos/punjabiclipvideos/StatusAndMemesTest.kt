@@ -114,6 +114,15 @@ class StatusAndMemesTest {
     }
 
     @Test
+    fun likedMemesWithNoLikeShowsTheEmptyState() {
+        val liked = Robolectric.buildActivity(LikedActivity::class.java).setup().get()
+        liked.findViewById<ViewPager>(R.id.vp_home)!!.currentItem = 1
+        val likedMemes = page<LikedMemesFragment>(liked)
+        waitUntil { likedMemes.findViewById<View>(R.id.ll_no_favourites_item)!!.visibility == View.VISIBLE }
+        assertEquals(0, count(likedMemes, R.id.rv_memes_list))
+    }
+
+    @Test
     fun likedStatusListsThisDevicesLikesByTagAndDoneReturnsToTheStatusTab() {
         StubServer.quoteLikes[device] = linkedSetOf(26, 29)
         StubServer.quoteLikes["other-device"] = linkedSetOf(27)

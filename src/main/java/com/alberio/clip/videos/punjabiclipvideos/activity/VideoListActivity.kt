@@ -367,6 +367,7 @@ class VideoListActivity : AppCompatActivity() {
                         if (mVideoList.isEmpty()) {
                             mBinding.llVideoListWarning.visibility = View.VISIBLE
                         }
+                        setLoadMoreVisible(false)
                         setProgressVisible(false)
                         isLoading = false
                         isLoadMore = false
