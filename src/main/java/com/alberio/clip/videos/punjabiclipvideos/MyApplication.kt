@@ -72,13 +72,13 @@ class MyApplication : MultiDexApplication() {
                 // other than the main one gets a directory suffix named after itself.
                 if (!packageName.equals(Application.getProcessName(), true)) {
                     val processName = getCurrentProcessName(this)
-                    // The !! throws when the pid is not in runningAppProcesses. The catch below
-                    // swallows that, which also skips the MobileAds.initialize call.
-                    WebView.setDataDirectorySuffix(processName!!)
+                    // No suffix is set when the pid is not in runningAppProcesses.
+                    if (processName != null) WebView.setDataDirectorySuffix(processName)
                 }
             }
             MobileAds.initialize(applicationContext, getString(R.string.app_id))
         } catch (e: Exception) {
+            e.printStackTrace()
         }
         setupPRDownloaderConfig()
 

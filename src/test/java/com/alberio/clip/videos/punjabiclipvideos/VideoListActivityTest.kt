@@ -1,9 +1,13 @@
 package com.alberio.clip.videos.punjabiclipvideos
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
 import com.alberio.clip.videos.punjabiclipvideos.activity.FSVideoDetailActivity
 import com.alberio.clip.videos.punjabiclipvideos.activity.RequestVideoActivity
 import com.alberio.clip.videos.punjabiclipvideos.activity.VideoListActivity
@@ -65,6 +69,33 @@ class VideoListActivityTest {
         assertEquals(FSVideoDetailActivity::class.java.name, next.component!!.className)
         // oldest first: the video with id 1
         assertEquals(1, Gson().fromJson(next.getStringExtra("video_object"), ModelVideoList::class.java).id)
+    }
+
+    @Test
+    fun inlineRetryAfterAFailedLoadMoreLoadsThePageAndHidesItsSpinner() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        val activity = launch("CatID" to "", "CatName" to "All", "SortBy" to "latest")
+        val adapter = activity.mBinding.rvVideoList.adapter!!
+        // Back online, the first page loads, and the network drops as it arrives, so the next
+        // page fails and offers the inline retry
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if (positionStart == 0) shadowOf(manager).setActiveNetworkInfo(null)
+            }
+        })
+        shadowOf(manager).setActiveNetworkInfo(network)
+        activity.mBinding.layoutNoInternet.tryAgainButton.performClick()
+        waitUntil { adapter.itemCount == 10 }
+        scrollDown(activity)
+        assertEquals(View.VISIBLE, activity.mBinding.layoutTryMore.visibility)
+
+        shadowOf(manager).setActiveNetworkInfo(network)
+        activity.mBinding.tvRetryMore.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        waitUntil { adapter.itemCount == 15 }
+        assertEquals(View.GONE, activity.mBinding.progressLoadMoreVlist.visibility)
     }
 
     @Test

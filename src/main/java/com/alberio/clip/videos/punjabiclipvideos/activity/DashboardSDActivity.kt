@@ -166,6 +166,7 @@ class DashboardSDActivity : AppCompatActivity() {
             mBinding.tvAppTitle.visibility = View.VISIBLE
             mBinding.ibHelp.visibility = View.VISIBLE
             selectedCount = 0
+            isAllSelected = false
             if (RecentAdapter.isSelectionMode) {
                 RecentAdapter.isSelectionMode = false
                 RecentAdapter.isItemSelected = false
@@ -451,6 +452,7 @@ class DashboardSDActivity : AppCompatActivity() {
                     Toast.makeText(mContext, "Files downloaded successfully!", Toast.LENGTH_SHORT).show()
                     recentList.clear()
                     selectedCount = 0
+                    isAllSelected = false
                     mBinding.menuLayoutSelect.visibility = View.GONE
                     mBinding.tvAppTitle.visibility = View.VISIBLE
                     RecentAdapter.isSelectionMode = false
@@ -459,6 +461,7 @@ class DashboardSDActivity : AppCompatActivity() {
                     (getAdapter().getFragment(1) as Fragment_Downloaded).reloadFiles()
                     (getAdapter().getFragment(0) as Fragment_New).reloadFiles()
                 } catch (e: IOException) {
+                    Toast.makeText(mContext, "Files not downloaded!", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 Toast.makeText(mContext, "No files selected!", Toast.LENGTH_LONG).show()
@@ -555,6 +558,7 @@ class DashboardSDActivity : AppCompatActivity() {
                     }
                     Toast.makeText(getContext(), "Deleted successfully!", Toast.LENGTH_SHORT).show()
                     selectedCount = 0
+                    isAllSelected = false
                     DownloadAdapter.isSelectionMode = false
                     DownloadAdapter.isItemSelected = false
                     DownloadAdapter.selectAllMode = 0

@@ -673,7 +673,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                                     cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                                                 val bytes_total =
                                                     cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-                                                downloadStatusCode =
+                                                val downloadStatusCode =
                                                     cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                                                 if (downloadStatusCode == DownloadManager.STATUS_SUCCESSFUL || downloadStatusCode == DownloadManager.STATUS_FAILED) {
                                                     isDownloading = false
@@ -1100,6 +1100,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
             isDownloading = status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING
         }
+        c.close()
         if (isDownloading) {
                 binding.layoutButtons.visibility = View.GONE
                 binding.layoutProgress.visibility = View.VISIBLE
@@ -1124,7 +1125,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                         cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                                     val bytes_total =
                                         cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-                                    downloadStatusCode =
+                                    val downloadStatusCode =
                                         cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                                     if (downloadStatusCode == DownloadManager.STATUS_SUCCESSFUL || downloadStatusCode == DownloadManager.STATUS_FAILED) {
                                         isDownloading = false

@@ -268,7 +268,7 @@ open class HomeActivity : AppCompatActivity() {
             dialogBinding.frameAdContainer.visibility = View.GONE
         }
 
-        dialogBinding.closeButton.setOnClickListener(null)
+        dialogBinding.closeButton.setOnClickListener(DialogCloseClickListener(dialog))
 
         dialogBinding.noButton.setOnClickListener {
             playClickSound(R.raw.button_tap)
@@ -471,13 +471,13 @@ open class HomeActivity : AppCompatActivity() {
         mBinding.appBarLayout.svHome.maxWidth = Int.MAX_VALUE
         val searchAutoCompleteTextView = mBinding.appBarLayout.svHome.findViewById<AutoCompleteTextView>(
                 R.id.search_src_text)
+        searchAutoCompleteTextView.setTextColor(ContextCompat.getColor(
+            mContext, R.color.white))
         try {
             // Reflection on a private framework field. Any failure, including the field lookup,
-            // skips both the text colour and the cursor drawable.
+            // skips the cursor drawable.
             val mCursorDrawableRes = TextView::class.java.getDeclaredField("mCursorDrawableRes")
             mCursorDrawableRes.isAccessible = true
-            searchAutoCompleteTextView.setTextColor(ContextCompat.getColor(
-                mContext, R.color.white))
             mCursorDrawableRes.set(searchAutoCompleteTextView, R.drawable.cursor)
         } catch (ignore: Exception) {}
         val closeButtonImage = mBinding.appBarLayout.svHome.findViewById<ImageView>(
@@ -892,6 +892,7 @@ open class HomeActivity : AppCompatActivity() {
         try {
             mContext.unregisterReceiver(brTabRefresh)
         } catch (ignore: Exception) {}
+        mDatabase.close()
     }
 
     override fun onResume() {

@@ -252,10 +252,10 @@ class VideoListActivity : AppCompatActivity() {
 
                         mVideoList.addAll(newVideos!!)
                         adapterVideoList.notifyItemRangeInserted(loadOffset, mVideoList.size - loadOffset)
-                        // videoIdsParam is built as a comma followed by each id in mVideoList. For
-                        // ids 5 and 7 on a first page it becomes ",5,7". Non-search load-more
-                        // sends it back so the server can exclude what is already shown.
-                        for (i in 0 until mVideoList.size) {
+                        // videoIdsParam gets a comma followed by each id of the new page. For ids
+                        // 5 and 7 on a first page it becomes ",5,7". Non-search load-more sends it
+                        // back so the server can exclude what is already shown.
+                        for (i in loadOffset until mVideoList.size) {
                             videoIdsParam += "," + mVideoList[i].id
                         }
                         loadOffset = mVideoList.size
@@ -340,7 +340,7 @@ class VideoListActivity : AppCompatActivity() {
 
                         mVideoList.addAll(newVideos!!)
                         adapterVideoList.notifyItemRangeInserted(loadOffset, mVideoList.size - loadOffset)
-                        for (i in 0 until mVideoList.size) {
+                        for (i in loadOffset until mVideoList.size) {
                             videoIdsParam += "," + mVideoList[i].id
                         }
                         loadOffset = mVideoList.size
@@ -466,6 +466,7 @@ class VideoListActivity : AppCompatActivity() {
                     mBinding.pbRetryLoader.visibility = View.GONE
                     mBinding.tvRetryMore.visibility = View.VISIBLE
                     setLoadMoreVisible(true)
+                    isLoadMore = true
                     if (isSearching) {
                         if (RemoteConfigKeys.useSearchApi) {
                             loadSearchVideos(searchQuery, pageNumber)
@@ -496,13 +497,12 @@ class VideoListActivity : AppCompatActivity() {
         val searchCloseIcon = mSearchView.findViewById<ImageView>(R.id.search_close_btn)
         searchCloseIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.MULTIPLY)
         val searchEditText = mSearchView.findViewById<AutoCompleteTextView>(R.id.search_src_text)
+        searchEditText.setTextColor(ContextCompat.getColor(mContext, R.color.white))
         try {
             // This reflects on a private TextView field. Any failure is swallowed and the default
-            // cursor is kept. The text colour is set inside the same try, so it is skipped if the
-            // field lookup fails.
+            // cursor is kept.
             val mCursorDrawableRes = TextView::class.java.getDeclaredField("mCursorDrawableRes")
             mCursorDrawableRes.isAccessible = true
-            searchEditText.setTextColor(ContextCompat.getColor(mContext, R.color.white))
             mCursorDrawableRes.set(searchEditText, R.drawable.cursor)
         } catch (exception: Exception) {
         }
