@@ -49,8 +49,9 @@ abstract class EndlessRecyclerOnScrollListener : RecyclerView.OnScrollListener {
         // list is invalidated and should be reset back to initial state
         if (totalItemCount < previousTotal) {
             // Runs when the count shrinks, for example from 40 to 10. The baseline drops to the
-            // new count so that later growth is seen as a finished load.
-            this.currentPage = 0
+            // new count so that later growth is seen as a finished load, and paging starts over
+            // from the first page.
+            this.currentPage = 1
             this.previousTotal = totalItemCount
             if (totalItemCount == 0) {
                 // On an empty list, loading stays set until items arrive, so no page is requested
