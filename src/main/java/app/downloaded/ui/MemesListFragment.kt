@@ -94,6 +94,10 @@ class MemesListFragment : Fragment() {
                 loadedCount = 0
                 memes.clear()
                 adapterMemesList.notifyDataSetChanged()
+                // Resets the scroll listener's paging state together with the emptied list.
+                scrollListener.previousTotal = 0
+                scrollListener.currentPage = 1
+                scrollListener.loading = true
                 setProgressVisible(true)
                 loadMemes(categoryId, memeIds, deviceId)
             }
@@ -108,7 +112,7 @@ class MemesListFragment : Fragment() {
                     adapterMemesList.notifyDataSetChanged()
                     // Resets the scroll listener's paging state together with the emptied list.
                     scrollListener.previousTotal = 0
-                    scrollListener.currentPage = 0
+                    scrollListener.currentPage = 1
                     scrollListener.loading = true
                     setProgressVisible(true)
                     loadMemes(categoryId, memeIds, deviceId)
@@ -122,14 +126,17 @@ class MemesListFragment : Fragment() {
             playSound(R.raw.button_tap)
             mBinding.rvMemesList.scrollToPosition(0)
         }
+        // A new page the pager showed before its view existed loads now; a restored one loads on
+        // the pager's next hint.
+        if (savedInstanceState == null && userVisibleHint && !hasLoaded) loadMemes(categoryId, "", deviceId)
         return mBinding.root
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // hasLoaded is set only on a successful response, so a failed first load is tried again
-        // the next time the page becomes visible.
-        if (isVisibleToUser && !hasLoaded) loadMemes(categoryId, "", deviceId)
+        // the next time the page becomes visible. Before the view exists, onCreateView loads.
+        if (isVisibleToUser && !hasLoaded && view != null) loadMemes(categoryId, "", deviceId)
     }
 
     override fun onDestroyView() {
@@ -180,7 +187,7 @@ class MemesListFragment : Fragment() {
                             // the size before the page: with 10 loaded and 5 new, the call gets 10
                             // and 5.
                             adapterMemesList.notifyItemRangeInserted(loadedCount, memes.size - loadedCount)
-                            for (i in 0 until memes.size)
+                            for (i in loadedCount until memes.size)
                                 memeIds += "," + memes[i].id
                             loadedCount = memes.size
                             hasLoaded = true
@@ -195,10 +202,12 @@ class MemesListFragment : Fragment() {
                         }
                     } else {
                         // Only a first-page load shows the error view. A rejected load-more
-                        // response just clears isLoading.
+                        // response just ends the load-more and hides its spinner.
                         if (!loadingMore) showConnectionError()
                         isLoading = false
+                        loadingMore = false
                         setProgressVisible(false)
+                        setLoadMoreVisible(false)
                     }
                 }
 
