@@ -107,6 +107,12 @@ class LikedStatusFragment : Fragment() {
         binding.btnDone.setOnClickListener(ClickHandler(2, this))
 
 
+        // The lists outlive the view, so a recreated view fills them again from the first page.
+        statusTags.clear()
+        quotes.clear()
+        loadedCount = 0
+        page = 1
+        isLoading = false
         // Tags are cached in RemoteConfigKeys.cachedStatusTags. The network is used only when that
         // cache is empty, and the quotes fetch starts either way.
         if (RemoteConfigKeys.cachedStatusTags.size == 0) loadStatusTags() else {
@@ -169,6 +175,7 @@ class LikedStatusFragment : Fragment() {
                             // failed load-more just ends paging.
                             if (isLoading){
                                 isLoading = false
+                                hasMoreQuotes = false
                             }
                             else{
                                 binding.llNoFavouritesItem.visibility = View.VISIBLE
@@ -192,9 +199,8 @@ class LikedStatusFragment : Fragment() {
                     // Cancelled calls come from a newer request replacing this one, so they leave
                     // the UI alone.
                     if (!call.isCanceled) {
-                        if (isLoading){
-                            isLoading = false
-                        }
+                        // isLoading stays set, so a failed load-more shows the inline retry row and
+                        // no scroll asks for a further page until its retry succeeds.
                         setLoadMoreVisible(false)
                         setQcProgressVisible(false)
                         showConnectionError()
