@@ -94,6 +94,9 @@ class LikedMemesFragment : Fragment() {
             playSound(R.raw.button_tap)
             mBinding.rvMemesList.scrollToPosition(0)
         }
+        // A new page the pager showed before its view existed loads now; a restored one loads on
+        // the pager's next hint.
+        if (savedInstanceState == null && userVisibleHint && !dataLoaded) loadMemes(page, deviceId)
         mBinding.backButton.setOnClickListener {
             // Receivers of broadcastAction get "Memes" as the source before the screen goes back.
             val intent = Intent(broadcastAction)
@@ -132,7 +135,7 @@ class LikedMemesFragment : Fragment() {
                     call: Call<Model_DP_List>,
                     response: Response<Model_DP_List>
                 ) {
-                    // A null body changes nothing, so the progress indicators stay as they are.
+                    // A null body (an error status) is handled as a failed request.
                     if (response.body() != null) {
                         // "success" is matched case-insensitively.
                         if (((response.body() as Model_DP_List).getSuccess())!!.equals(
@@ -145,7 +148,7 @@ class LikedMemesFragment : Fragment() {
                             // is the first new position: with 20 items and 10 new, insertion
                             // starts at 20.
                             adapterMemesList.notifyItemRangeInserted(loadedCount, memesList.size - loadedCount)
-                            for (i in memesList.indices) {
+                            for (i in loadedCount until memesList.size) {
                                 // Each id is prefixed with a comma, so ids 7 and 9 added to an
                                 // empty string give ",7,9".
                                 memeIds =  "$memeIds,${memesList[i].getId()}"
@@ -176,13 +179,13 @@ class LikedMemesFragment : Fragment() {
                                 setLoadMoreProgress(false)
                             }
                         }
-                    }
+                    } else onFailure(call, Throwable(response.message()))
 
                 }
 
                 override fun onFailure(call: Call<Model_DP_List>, t: Throwable) {
+                    // isLoadingMore stays set, so a failed load-more shows the inline retry row.
                     if (isLoadingMore) {
-                        isLoadingMore = false
                         setLoadMoreProgress(false)
                     } else {
                         setListProgress(false)
@@ -200,8 +203,8 @@ class LikedMemesFragment : Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // This loads only while no page has arrived yet.
-        if (isVisibleToUser) {
+        // This loads only while no page has arrived yet, and once the view exists.
+        if (isVisibleToUser && view != null) {
             if (!dataLoaded) loadMemes(page, deviceId)
         }
     }
