@@ -103,7 +103,8 @@ class StatusMainFragment : Fragment() {
             }
             binding.layoutNoInternet.layoutTryAgain.visibility = View.GONE
             showProgress(true)
-            loadStatusTags()
+            // Tags already shown are not fetched and added again
+            if (statusTags.isEmpty()) loadStatusTags()
             loadQuoteCategories(language)
         }
 
@@ -125,12 +126,16 @@ class StatusMainFragment : Fragment() {
             IntentFilter(broadcastAction),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
+        // A new page the pager showed before its view existed loads now; a restored one loads on
+        // the pager's next hint.
+        if (savedInstanceState == null && userVisibleHint) setUserVisibleHint(true)
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // This throws if the receiver was never registered, or if mContext was never set because
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Each created view registers the receiver, so each destroyed view unregisters it. This
+        // throws if the receiver was never registered, or if mContext was never set because
         // onCreateView did not run. Both cases are swallowed.
         try {
             mContext.unregisterReceiver(tagRefreshReceiver)
@@ -143,13 +148,14 @@ class StatusMainFragment : Fragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Categories load the first time the page becomes visible. categoriesLoaded turns true
         // only after a successful response, so a failed load is tried again the next time the page
-        // is shown.
-        if (isVisibleToUser && !categoriesLoaded) {
+        // is shown. Before the view exists, onCreateView loads.
+        if (isVisibleToUser && !categoriesLoaded && ::binding.isInitialized) {
             if (RemoteConfigKeys.cachedStatusTags.size == 0)
                 loadStatusTags()
             else {
                 // The cache is filled by loadStatusTags. When it already holds tags, they are
-                // reused instead of calling the network again.
+                // reused instead of calling the network again, in place of any shown before.
+                statusTags.clear()
                 statusTags.addAll(RemoteConfigKeys.cachedStatusTags)
                 tagsAdapter.notifyDataSetChanged()
                 binding.viewStatus1.visibility = View.VISIBLE
