@@ -64,7 +64,9 @@ class VideoCategoryFragment : Fragment() {
             loadCategories()
         }
 
-
+        // A new page the pager showed before its view existed loads now; a restored one loads on
+        // the pager's next hint.
+        if (savedInstanceState == null && userVisibleHint) setUserVisibleHint(true)
         return binding.root
     }
 
@@ -99,6 +101,8 @@ class VideoCategoryFragment : Fragment() {
                         return
                     }
 
+                    // A second load started while the first was pending replaces its list
+                    arrayList.clear()
                     arrayList.addAll(body.categoryList!!)
                     binding.rvVideoCategory.adapter = VideoCategoryAdapter(arrayList, activity)
                     showLoading(false)
@@ -119,7 +123,8 @@ class VideoCategoryFragment : Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && !categoriesLoaded) {
+        // Before the view exists, onCreateView loads.
+        if (isVisibleToUser && !categoriesLoaded && ::binding.isInitialized) {
             showLoading(true)
             loadCategories()
         }

@@ -57,7 +57,7 @@ class VideoHomeFragment : Fragment() {
         mBinding.rvVideoTags.layoutManager = layoutManager
         mBinding.rvVideoTags.adapter = videoTags
 
-        adapterVideoFragment = VideoPagerAdapter(fragmentManager!!, tags)
+        adapterVideoFragment = VideoPagerAdapter(childFragmentManager, tags)
         mBinding.vpVideoHome.adapter = adapterVideoFragment
         mBinding.vpVideoHome.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(i: Int) {}
