@@ -121,6 +121,8 @@ open class DownloadedFragment : Fragment() {
 
         ContextCompat.registerReceiver(mContext, brDelete, IntentFilter(ACTION_DELETE), ContextCompat.RECEIVER_NOT_EXPORTED)
 
+        // data outlives the view, so a recreated view lists the files afresh
+        data.clear()
         loadDownloadedFiles()
 
         return mBinding.root
