@@ -38,21 +38,21 @@ internal class ReportVideoClickListener(
                 reason = "sexual"
             }
             val mMessage: String = dialogBinding.etReportVideo.text.toString()
-            Toast.makeText(
-                FSVideoDetailActivity.getActivityContext(activity),
-                "Video has been reported!",
-                Toast.LENGTH_SHORT
-            ).show()
             // Always one of three literals and never null, so the later !! cannot throw.
             val mReason = reason
             val mVideoId = activity.videoId
             val cm =
                 FSVideoDetailActivity.getActivityContext(activity).getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // A null activeNetworkInfo means there is no active network. The report is then
-            // dropped, but the toast has already been shown.
+            // dropped, and no toast is shown.
             val activeNetwork = cm.activeNetworkInfo
             // The report is only sent when a network connection is available
             if (activeNetwork != null) {
+                Toast.makeText(
+                    FSVideoDetailActivity.getActivityContext(activity),
+                    "Video has been reported!",
+                    Toast.LENGTH_SHORT
+                ).show()
                 // Lenient parsing accepts loosely formed JSON responses instead of failing them.
                 val gson =
                     GsonBuilder().setLenient().create()

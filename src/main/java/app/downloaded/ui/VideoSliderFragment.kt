@@ -118,7 +118,10 @@ class VideoSliderFragment : Fragment() {
                     "Yes"
                 ) { dialog, which ->
                     val slectedfile = File(videos!![position].url)
-                    slectedfile.delete()
+                    if (!slectedfile.delete()) {
+                        Toast.makeText(getActivityContext(), "Could not delete the file!", Toast.LENGTH_SHORT).show()
+                        return@setPositiveButton
+                    }
 
                     Toast.makeText(getActivityContext(), "Deleted successful!", Toast.LENGTH_SHORT)
                         .show()
@@ -235,7 +238,8 @@ class VideoSliderFragment : Fragment() {
                             .show()
                     }
                 } catch (e: IOException) {
-                    Log.e("Download>>>", e.message!!)
+                    Log.e("Download>>>", Log.getStackTraceString(e))
+                    Toast.makeText(fragment.getActivityContext(), "Download failed!", Toast.LENGTH_SHORT).show()
                 }
             } else if (type == 1) {
                 playSound(fragment, R.raw.water)
