@@ -1,6 +1,7 @@
 package com.alberio.clip.videos.punjabiclipvideos
 
 import android.app.Activity
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.downloaded.ui.LikedMemesFragment
 import app.downloaded.ui.LikedStatusFragment
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo.R
 import stubserver.StubServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StatusAndMemesTest {
@@ -60,6 +63,28 @@ class StatusAndMemesTest {
     }
 
     private fun count(root: View, id: Int) = root.findViewById<RecyclerView>(id)!!.adapter!!.itemCount
+
+    private fun shown(root: View, id: Int) = root.findViewById<View>(id)!!.visibility == View.VISIBLE
+
+    @Test
+    fun statusTabListsEachTagOnceAfterItsCategoriesFailed() {
+        Robolectric.buildActivity(LikedActivity::class.java).setup()
+        waitUntil { RemoteConfigKeys.cachedStatusTags.size == 2 }
+        val home = launchHome(0)
+        val vp = home.findViewById<ViewPager>(R.id.vp_home)!!
+        // Offline, the categories fail; the tab is shown again, then its retry succeeds
+        StubServer.stop()
+        vp.currentItem = 1
+        val status = page<StatusMainFragment>(home)
+        waitUntil { shown(status, R.id.layout_try_again) }
+        vp.currentItem = 2
+        vp.currentItem = 1
+        startServer()
+        status.findViewById<View>(R.id.btn_try_again)!!.performClick()
+        waitUntil { "Motivation" in texts(status) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(2, count(status, R.id.rv_status_tags))
+    }
 
     @Test
     fun statusTabSwitchesLanguageAndOpensTheCategorysStatuses() {
@@ -97,6 +122,8 @@ class StatusAndMemesTest {
         waitUntil { rv.adapter!!.itemCount == 10 && "Meme 1" in texts(rv) }
         rv.scrollToPosition(9)
         waitUntil { rv.adapter!!.itemCount == 20 }
+        // The next page is asked past these ids, each once
+        assertEquals((1..20).joinToString("") { ",$it" }, home.supportFragmentManager.fragments.filterIsInstance<MemesListFragment>().first().memeIds)
 
         rv.scrollToPosition(0)
         waitUntil { rv.findViewHolderForAdapterPosition(0) != null }
@@ -111,6 +138,67 @@ class StatusAndMemesTest {
         // Unliking there reloads the Memes tab from its first page
         tap(likedMemes, "Liked")
         waitUntil { StubServer.memeLikes[device].isNullOrEmpty() && rv.adapter!!.itemCount == 10 }
+    }
+
+    @Test
+    fun memesLoadMoreServerErrorHidesItsSpinnerAndPullToRefreshStillReloads() {
+        val memes = page<MemesListFragment>(launchHome(2))
+        val rv = memes.findViewById<RecyclerView>(R.id.rv_memes_list)!!
+        waitUntil { rv.adapter!!.itemCount == 10 }
+        withServerError {
+            rv.scrollToPosition(9)
+            waitUntil { !shown(memes, R.id.progress_load_more_memes) }
+        }
+        rv.scrollToPosition(0)
+        val swipe = memes.findViewById<SwipeRefreshLayout>(R.id.swipe_memes)!!
+        swipe.isRefreshing = true
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        waitUntil { rv.adapter!!.itemCount == 10 && !shown(memes, R.id.progress_memes_list) }
+        // Paging works again from the new first page
+        rv.scrollToPosition(9)
+        waitUntil { rv.adapter!!.itemCount == 20 }
+    }
+
+    @Test
+    fun likedMemesServerErrorShowsTheRetryWhichLoadsThem() {
+        StubServer.memeLikes[device] = linkedSetOf(3)
+        val liked = Robolectric.buildActivity(LikedActivity::class.java).setup().get()
+        lateinit var likedMemes: View
+        withServerError {
+            liked.findViewById<ViewPager>(R.id.vp_home)!!.currentItem = 1
+            likedMemes = page<LikedMemesFragment>(liked)
+            waitUntil { shown(likedMemes, R.id.layout_try_again) && !shown(likedMemes, R.id.progress_memes_list) }
+        }
+        likedMemes.findViewById<View>(R.id.try_again_button)!!.performClick()
+        waitUntil { count(likedMemes, R.id.rv_memes_list) == 1 }
+    }
+
+    @Test
+    fun likedStatusPageFailureShowsTheInlineRetryAndThePagePastTheEndStopsPaging() {
+        StubServer.quoteLikes[device] = (1..20).toCollection(LinkedHashSet())
+        val liked = Robolectric.buildActivity(LikedActivity::class.java).setup().get()
+        val fragment = liked.supportFragmentManager.fragments.filterIsInstance<LikedStatusFragment>().first()
+        val likedStatus = fragment.view!!
+        val rv = likedStatus.findViewById<RecyclerView>(R.id.rv_quotes_list)!!
+        waitUntil { rv.adapter!!.itemCount == 20 }
+        // Offline while paging: the retry row under the list, not the full-screen one
+        StubServer.stop()
+        rv.scrollToPosition(19)
+        waitUntil { shown(likedStatus, R.id.layout_try_more) }
+        assertFalse(shown(likedStatus, R.id.layout_try_again))
+        // Back online, its retry asks for page 2, which is past the end
+        startServer()
+        likedStatus.findViewById<View>(R.id.tv_retry_more)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        waitUntil { !shown(likedStatus, R.id.layout_try_more) && !shown(likedStatus, R.id.progress_load_more) }
+        // so later scrolls ask for no further page
+        rv.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        rv.scrollToPosition(19)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(2, fragment.page)
+        assertEquals(20, rv.adapter!!.itemCount)
     }
 
     @Test

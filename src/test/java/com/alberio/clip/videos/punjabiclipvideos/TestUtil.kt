@@ -4,11 +4,23 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Starts the server stand-in (once per JVM) on the port of R.string.server_url. */
 fun startServer() = StubServer.start(8089)
+
+/** Runs [block] while the server's port answers every request with status 500. */
+fun withServerError(block: () -> Unit) {
+    StubServer.stop()
+    val failing = HttpServer.create(InetSocketAddress("127.0.0.1", 8089), 0).apply {
+        createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+        start()
+    }
+    try { block() } finally { failing.stop(0); startServer() }
+}
 
 /** Runs the main looper until [condition] holds; server replies arrive on OkHttp's threads. */
 fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
