@@ -152,8 +152,7 @@ class StatusAndMemesTest {
         rv.scrollToPosition(0)
         val swipe = memes.findViewById<SwipeRefreshLayout>(R.id.swipe_memes)!!
         swipe.isRefreshing = true
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        pullToRefresh(swipe)
         waitUntil { rv.adapter!!.itemCount == 10 && !shown(memes, R.id.progress_memes_list) }
         // Paging works again from the new first page
         rv.scrollToPosition(9)

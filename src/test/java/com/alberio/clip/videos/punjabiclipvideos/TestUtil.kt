@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +22,11 @@ fun withServerError(block: () -> Unit) {
     }
     try { block() } finally { failing.stop(0); startServer() }
 }
+
+/** Calls [swipe]'s refresh listener, as a pull down on the list does. */
+fun pullToRefresh(swipe: SwipeRefreshLayout) =
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
 /** Runs the main looper until [condition] holds; server replies arrive on OkHttp's threads. */
 fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {

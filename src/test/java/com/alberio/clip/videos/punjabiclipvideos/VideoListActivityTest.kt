@@ -99,6 +99,23 @@ class VideoListActivityTest {
     }
 
     @Test
+    fun searchPullToRefreshAfterThePagePastTheEndStartsOverAndPagesAgain() {
+        // 11 titles hold an "o": two pages of the search, then one past the end
+        val activity = launch("SearchString" to "o", "SortBy" to "latest")
+        val adapter = activity.mBinding.rvVideoList.adapter!!
+        waitUntil { adapter.itemCount == 11 }
+        scrollDown(activity)
+        Thread.sleep(500)
+        waitUntil { activity.mBinding.progressLoadMoreVlist.visibility == View.GONE }
+
+        pullToRefresh(activity.mBinding.swipeVideoList)
+        assertEquals(0, adapter.itemCount)
+        waitUntil { adapter.itemCount >= 10 }
+        scrollDown(activity)
+        waitUntil { adapter.itemCount == 11 }
+    }
+
+    @Test
     fun requestReachesServer() {
         val list = launch("CatID" to "1", "CatName" to "Bhangra", "SortBy" to "latest")
         list.mBinding.fabRequest.performClick()
