@@ -1,6 +1,7 @@
 package com.alberio.clip.videos.punjabiclipvideos.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -8,12 +9,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.alberio.clip.videos.punjabiclipvideos.databinding.ActivityAppStatusBinding;
 
@@ -35,7 +36,7 @@ public final class AppStatusActivity extends AppCompatActivity {
         // 2000 ms.
         if (!this.backPressedOnce) {
             this.backPressedOnce = true;
-            Toast.makeText(this.context, "Please press again to exit", 0).show();
+            Toast.makeText(this.context, "Please press again to exit", Toast.LENGTH_SHORT).show();
             Handler handler = new Handler();
             this.exitHandler = handler;
             // A second press only exits within two seconds of the first one
@@ -51,14 +52,11 @@ public final class AppStatusActivity extends AppCompatActivity {
             // On the second press within the window, the app brings up the home screen and then
             // ends the process.
             this.exitHandler = null;
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.HOME");
-            intent.setFlags(67108864);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             System.exit(0);
-            // This line is never reached, because System.exit does not return normally. It lets
-            // this branch end without falling through.
-            throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
         }
     }
 
@@ -67,37 +65,33 @@ public final class AppStatusActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.context = this;
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        ViewDataBinding viewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_app_status);
-        ActivityAppStatusBinding activityAppStatusBinding = (ActivityAppStatusBinding) viewDataBinding;
-        this.binding = activityAppStatusBinding;
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_app_status);
         // The value is read once here, and the click listener captures it for every tap.
-        final String stringExtra = getIntent().getStringExtra("AppLink");
-        activityAppStatusBinding.linkButton.setOnClickListener(new View.OnClickListener() {
+        final String appLink = getIntent().getStringExtra("AppLink");
+        this.binding.linkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Play the tap sound unless sounds were turned off
-                if (AppStatusActivity.this.context.getSharedPreferences("MP_PSV", 0).getBoolean("is_sound_on", true)) {
-                    MediaPlayer create = MediaPlayer.create(AppStatusActivity.this.context, R.raw.button_tap);
+                if (AppStatusActivity.this.context.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).getBoolean("is_sound_on", true)) {
+                    MediaPlayer mediaPlayer = MediaPlayer.create(AppStatusActivity.this.context, R.raw.button_tap);
                     try {
                         // A newly created player is not playing, so this branch is normally
                         // skipped. When it is taken, the old player is released before being
                         // replaced.
-                        if (create.isPlaying()) {
-                            create.stop();
-                            create.release();
-                            create = MediaPlayer.create(AppStatusActivity.this.context, R.raw.button_tap);
+                        if (mediaPlayer.isPlaying()) {
+                            mediaPlayer.stop();
+                            mediaPlayer.release();
+                            mediaPlayer = MediaPlayer.create(AppStatusActivity.this.context, R.raw.button_tap);
                         }
-                        create.start();
-                        create.setOnCompletionListener(new ReleaseMediaPlayer()::invoke);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                        mediaPlayer.start();
+                        mediaPlayer.setOnCompletionListener(new ReleaseMediaPlayer()::invoke);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                AppStatusActivity appStatusActivity = AppStatusActivity.this;
-                String str = stringExtra;
-                appStatusActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                AppStatusActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)));
             }
         });
     }

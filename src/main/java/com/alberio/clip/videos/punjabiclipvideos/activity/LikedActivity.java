@@ -2,20 +2,18 @@ package com.alberio.clip.videos.punjabiclipvideos.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
 
 import app.status.quotes.HomeFragmentAdapter;
 import com.alberio.clip.videos.punjabiclipvideos.utils.RemoteConfigKeys;
@@ -28,7 +26,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
-import com.alberio.clip.videos.punjabiclipvideos.tablayout.CustomTabLayout;
 
 import java.util.ArrayList;
 
@@ -60,29 +57,26 @@ public final class LikedActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.context = this;
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        ViewDataBinding viewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_liked);
-        ActivityLikedBinding activityLikedBinding = (ActivityLikedBinding) viewDataBinding;
-        this.binding = activityLikedBinding;
-        TextView textView = activityLikedBinding.toolbarTitle;
-        textView.setText("Liked");
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_liked);
+        this.binding.toolbarTitle.setText("Liked");
         this.binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Play the tap sound unless sounds were turned off
-                if (LikedActivity.this.context.getSharedPreferences("MP_PSV", 0).getBoolean("is_sound_on", true)) {
-                    MediaPlayer create = MediaPlayer.create(LikedActivity.this.context, R.raw.button_tap);
+                if (LikedActivity.this.context.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).getBoolean("is_sound_on", true)) {
+                    MediaPlayer mediaPlayer = MediaPlayer.create(LikedActivity.this.context, R.raw.button_tap);
                     try {
-                        if (create.isPlaying()) {
-                            create.stop();
-                            create.release();
-                            create = MediaPlayer.create(LikedActivity.this.context, R.raw.button_tap);
+                        if (mediaPlayer.isPlaying()) {
+                            mediaPlayer.stop();
+                            mediaPlayer.release();
+                            mediaPlayer = MediaPlayer.create(LikedActivity.this.context, R.raw.button_tap);
                         }
-                        create.start();
-                        create.setOnCompletionListener(new ReleaseMediaPlayer()::invoke);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                        mediaPlayer.start();
+                        mediaPlayer.setOnCompletionListener(new ReleaseMediaPlayer()::invoke);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // The back arrow goes through onBackPressed, so it matches the system back key.
@@ -90,29 +84,22 @@ public final class LikedActivity extends AppCompatActivity {
             }
         });
         // These are the tab titles in page order, handed to HomeFragmentAdapter.
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("Status");
-        arrayList.add("Memes");
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        this.homeFragmentAdapter = new HomeFragmentAdapter(fragmentManager, arrayList);
-        ViewPager viewPager = this.binding.vpHome;
-        viewPager.setAdapter(this.homeFragmentAdapter);
-        ViewPager viewPager2 = this.binding.vpHome;
+        ArrayList<String> tabTitles = new ArrayList<>();
+        tabTitles.add("Status");
+        tabTitles.add("Memes");
+        this.homeFragmentAdapter = new HomeFragmentAdapter(getSupportFragmentManager(), tabTitles);
+        this.binding.vpHome.setAdapter(this.homeFragmentAdapter);
         // With only two pages, a limit of 2 keeps both pages in memory, so switching tabs does not
         // rebuild either one.
-        viewPager2.setOffscreenPageLimit(2);
-        CustomTabLayout customTabLayout = this.binding.tabLayout;
-        customTabLayout.setupWithViewPager(this.binding.vpHome);
+        this.binding.vpHome.setOffscreenPageLimit(2);
+        this.binding.tabLayout.setupWithViewPager(this.binding.vpHome);
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
-        FirebaseRemoteConfig remoteConfigManager = this.remoteConfig;
         // Apply the settings on the remote config's executor
-        remoteConfigManager.setConfigSettingsAsync(configSettings);
-        FirebaseRemoteConfig remoteConfigManager2 = this.remoteConfig;
+        this.remoteConfig.setConfigSettingsAsync(configSettings);
         // Defaults from R.xml.remote_config are registered before the fetch call below.
-        remoteConfigManager2.setDefaultsAsync(R.xml.remote_config);
-        FirebaseRemoteConfig remoteConfigManager3 = this.remoteConfig;
-        remoteConfigManager3.fetch(3600L).addOnCompleteListener(this, new LikedRemoteConfigListener<>(this));
+        this.remoteConfig.setDefaultsAsync(R.xml.remote_config);
+        this.remoteConfig.fetch(3600L).addOnCompleteListener(this, new LikedRemoteConfigListener<>(this));
     }
 
     public final boolean isFacebookInstalled() {
@@ -125,55 +112,46 @@ public final class LikedActivity extends AppCompatActivity {
             try {
                 this.context.getPackageManager().getApplicationInfo("com.facebook.lite", 0);
                 return true;
-            } catch (Exception e2) {
+            } catch (Exception ex) {
                 return false;
             }
         }
     }
 
     public final void loadInterstitialAd() {
-        FirebaseRemoteConfig remoteConfigManager = this.remoteConfig;
         // Use Facebook ads only when remote config selects them and a Facebook app is installed
-        if (!"facebook".equals(remoteConfigManager.getString(RemoteConfigKeys.AD_NETWORK_KEY)) || !isFacebookInstalled()) {
+        if (!"facebook".equals(this.remoteConfig.getString(RemoteConfigKeys.AD_NETWORK_KEY)) || !isFacebookInstalled()) {
             // Any other AD_NETWORK_KEY value, or a device without either Facebook app, falls back
             // to AdMob.
-            com.google.android.gms.ads.InterstitialAd adMobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-            this.adMobInterstitial = adMobInterstitialAd;
-            adMobInterstitialAd.setAdUnitId(getString(R.string.gl_liked_inter));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            com.google.android.gms.ads.InterstitialAd adMobInterstitialAd2 = this.adMobInterstitial;
-            adMobInterstitialAd2.loadAd(adRequest);
+            this.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+            this.adMobInterstitial.setAdUnitId(getString(R.string.gl_liked_inter));
+            this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
             return;
         }
         // Failures here are swallowed. facebookInterstitial then stays unset or never loads, and
         // no Facebook ad is shown later.
         try {
-            InterstitialAd interstitialAd = new InterstitialAd(this.context, getResources().getString(R.string.fb_liked_inter));
-            this.facebookInterstitial = interstitialAd;
-            interstitialAd.loadAd();
+            this.facebookInterstitial = new InterstitialAd(this.context, getResources().getString(R.string.fb_liked_inter));
+            this.facebookInterstitial.loadAd();
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 100 can show an ad. AdMob comes first, and its show returns early. The
         // Facebook ad is tried only when no AdMob ad exists or has not loaded, and only if it has
         // loaded.
-        if (i == 100) {
-            com.google.android.gms.ads.InterstitialAd adMobInterstitialAd = this.adMobInterstitial;
-            if (adMobInterstitialAd != null) {
-                if (adMobInterstitialAd.isLoaded()) {
-                    com.google.android.gms.ads.InterstitialAd adMobInterstitialAd2 = this.adMobInterstitial;
-                    adMobInterstitialAd2.show();
+        if (requestCode == 100) {
+            if (this.adMobInterstitial != null) {
+                if (this.adMobInterstitial.isLoaded()) {
+                    this.adMobInterstitial.show();
                     return;
                 }
             }
-            InterstitialAd interstitialAd = this.facebookInterstitial;
-            if (interstitialAd != null) {
-                if (interstitialAd.isAdLoaded()) {
-                    InterstitialAd interstitialAd2 = this.facebookInterstitial;
-                    interstitialAd2.show();
+            if (this.facebookInterstitial != null) {
+                if (this.facebookInterstitial.isAdLoaded()) {
+                    this.facebookInterstitial.show();
                 }
             }
         }
@@ -183,9 +161,8 @@ public final class LikedActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         this.binding.adContainer.destroy();
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
     }
 
