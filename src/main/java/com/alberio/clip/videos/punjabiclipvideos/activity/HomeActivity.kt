@@ -24,7 +24,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.AutoCompleteTextView
 import android.widget.Button
@@ -314,7 +313,7 @@ open class HomeActivity : AppCompatActivity() {
             }
 
             val currentDate = System.currentTimeMillis()
-            val previousDate = mContext.getSharedPreferences("MP_PSV", 0).getLong("last_date_for_ads", 0)
+            val previousDate = mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).getLong("last_date_for_ads", 0)
             val difference = currentDate - previousDate
 
             // An ad is shown only when more than adInterval milliseconds have passed since the
@@ -338,7 +337,7 @@ open class HomeActivity : AppCompatActivity() {
                 // opens only when something later calls openPendingScreen. The timestamp is
                 // written only when an ad is actually shown.
                 mInterstitialAd!!.show()
-                mContext.getSharedPreferences("MP_PSV", 0).edit()
+                mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).edit()
                     .putLong("last_date_for_ads", System.currentTimeMillis())
                     .apply()
             } else {
@@ -351,23 +350,23 @@ open class HomeActivity : AppCompatActivity() {
             }
 
             val currentDate = System.currentTimeMillis()
-            val previousDate = mContext.getSharedPreferences("MP_PSV", 0).getLong("last_date_for_ads", 0)
+            val previousDate = mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).getLong("last_date_for_ads", 0)
             val difference = currentDate - previousDate
 
             if (difference > mFirebaseRemoteConfig!!.getString(Globals.adInterval)!!.toLong()) {
 
-                if (mAdManager == null) {
+                if (mGoogleInterstitial == null) {
                     openPendingScreen()
                     return
                 }
 
-                if (!mAdManager!!.isLoaded) {
+                if (!mGoogleInterstitial!!.isLoaded) {
                     openPendingScreen()
                     return
                 }
 
-                mAdManager!!.show()
-                mContext.getSharedPreferences("MP_PSV", 0).edit()
+                mGoogleInterstitial!!.show()
+                mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).edit()
                     .putLong("last_date_for_ads", System.currentTimeMillis())
                     .apply()
             } else {
@@ -459,7 +458,6 @@ open class HomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = this@HomeActivity
-        var window: Window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this@HomeActivity, R.color.colorPrimary)
 
@@ -494,7 +492,7 @@ open class HomeActivity : AppCompatActivity() {
         mBinding.appBarLayout.svHome.setOnSearchClickListener(SearchClickListener(this))
         mBinding.appBarLayout.svHome.setOnCloseListener(SearchCloseListener(this))
 
-        val nvsRemoteToken = mContext.getSharedPreferences("MP_PSV", 0)
+        val nvsRemoteToken = mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE)
             .getString("FCMID", "")
         Log.e("Token ", nvsRemoteToken!!)
 
@@ -549,9 +547,9 @@ open class HomeActivity : AppCompatActivity() {
         mBinding.uploadButton.setOnClickListener(ClickHandler(ClickHandler.UPLOAD_BUTTON, this))
         mBinding.statusDownloaderButton.setOnClickListener(ClickHandler(ClickHandler.STATUS_DOWNLOADER_BUTTON, this))
         // Sound defaults to on. The switch writes the same key that playClickSound reads.
-        mBinding.switchSounds.isChecked = mContext.getSharedPreferences("MP_PSV", 0).getBoolean("is_sound_on", true)
+        mBinding.switchSounds.isChecked = mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).getBoolean("is_sound_on", true)
         mBinding.switchSounds.setOnCheckedChangeListener { button, checked ->
-            getContext(this).getSharedPreferences("MP_PSV", 0).edit()
+            getContext(this).getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_sound_on", checked).apply()
         }
         mBinding.likedButton.setOnClickListener(ClickHandler(ClickHandler.LIKED_BUTTON, this))
@@ -644,13 +642,13 @@ open class HomeActivity : AppCompatActivity() {
             editor.apply()
         }
 
-        if (mContext.getSharedPreferences("MP_PSV", 0)
+        if (mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE)
                 .getString("nvs_search_date", "") != null) {
             // Counts distinct days with the same rule as "Count", in the MP_PSV file.
-            if (mContext.getSharedPreferences("MP_PSV", 0)
+            if (mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE)
                     .getString("nvs_search_date", "") != date) {
                 SPHelper.setSearchDate(mContext, date)
-                val count = mContext.getSharedPreferences("MP_PSV", 0)
+                val count = mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE)
                     .getInt("nvs_search_count", 0)
                 SPHelper.getEditor(mContext).putInt("nvs_search_count", count + 1).apply()
             }
@@ -685,17 +683,15 @@ open class HomeActivity : AppCompatActivity() {
         ContextCompat.registerReceiver(mContext, brTabRefresh, IntentFilter(brTabRefreshAction), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         if (isFacebookInstalled()) {
-            if (isFacebookInstalled()) {
-                val adFbId = mContext.resources.getString(R.string.fb_exit_native)
-                mNativeAd = NativeAd(mContext, adFbId)
-                mNativeAd!!.setAdListener(ExitNativeAdListener())
-                mNativeAd!!.loadAd(NativeAdBase.MediaCacheFlag.ALL)
-            }
+            val adFbId = mContext.resources.getString(R.string.fb_exit_native)
+            mNativeAd = NativeAd(mContext, adFbId)
+            mNativeAd!!.setAdListener(ExitNativeAdListener())
+            mNativeAd!!.loadAd(NativeAdBase.MediaCacheFlag.ALL)
         }
     }
 
     private fun playClickSound(soundId: Int) {
-        val pref: SharedPreferences = mContext.getSharedPreferences("MP_PSV", 0)
+        val pref: SharedPreferences = mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE)
         val isSoundOn: Boolean = pref.getBoolean("is_sound_on", true)
         // Each tap creates its own player and releases it on completion. A failed create ends in
         // the catch, and no sound plays.
@@ -935,7 +931,7 @@ open class HomeActivity : AppCompatActivity() {
      */
     private var pendingAction = ""
 
-    var mAdManager: MobInterstitialAd? = null
+    var mGoogleInterstitial: MobInterstitialAd? = null
     var mFirebaseRemoteConfig: FirebaseRemoteConfig? = null
     var mAdView: AdView? = null
 

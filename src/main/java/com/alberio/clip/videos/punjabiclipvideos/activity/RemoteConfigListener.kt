@@ -29,7 +29,7 @@ class RemoteConfigListener(private val activity: Activity) : OnCompleteListener<
             if (facebook && activity.isFacebookInstalled()) {
                 activity.mInterstitialAd = loadFacebook(R.string.fb_home_inter) { activity.openPendingScreen() }
             } else {
-                activity.mAdManager = loadAdMob(R.string.gl_home_inter) { activity.openPendingScreen() }
+                activity.mGoogleInterstitial = loadAdMob(R.string.gl_home_inter) { activity.openPendingScreen() }
             }
         } else if (activity is FSVideoDetailActivity) {
             val goHome = {
