@@ -230,20 +230,19 @@ class LikedStatusFragment : Fragment() {
                 MemesService::class.java
             )
             // The tags are requested with an empty argument.
-            val callO = retrofitAPI.tags("")
-            callO.enqueue(object : Callback<Model_Status_Tags?> {
+            retrofitAPI.tags("").enqueue(object : Callback<Model_Status_Tags?> {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onResponse(
                     call: Call<Model_Status_Tags?>,
                     response: Response<Model_Status_Tags?>
                 ) {
-                    val dataFatched = response.body()
-                    if (dataFatched != null) {
-                        if (dataFatched.result!!.equals("success", ignoreCase = true)) {
-                            statusTags.addAll(dataFatched.arrayList!!)
+                    val tagsData = response.body()
+                    if (tagsData != null) {
+                        if (tagsData.result!!.equals("success", ignoreCase = true)) {
+                            statusTags.addAll(tagsData.arrayList!!)
                             // The shared cache is filled too, so later instances of this fragment
                             // skip the tags request.
-                            RemoteConfigKeys.cachedStatusTags.addAll(dataFatched.arrayList!!)
+                            RemoteConfigKeys.cachedStatusTags.addAll(tagsData.arrayList!!)
                             statusTagsAdapter.notifyDataSetChanged()
                             binding.viewStatus2.visibility = View.VISIBLE
                         }
@@ -325,34 +324,31 @@ class LikedStatusFragment : Fragment() {
 
     /**
      * type 0 retries the quotes load, 1 scrolls to the top, and any other value finishes the
-     * screen. owner must be a LikedStatusFragment, or the cast throws.
+     * screen.
      */
-    class ClickHandler(private val type: Int, private val owner: Any) : View.OnClickListener {
+    class ClickHandler(private val type: Int, private val f: LikedStatusFragment) : View.OnClickListener {
         override fun onClick(v: View) {
             when (type) {
                 0 -> {
-                    val f = owner as LikedStatusFragment
                     f.playSound(R.raw.button_tap)
                     f.binding.layoutTryAgain.visibility = View.GONE
                     f.setQcProgressVisible(true)
                     f.fetchQuotes(f.deviceId, f.page, f.language)
                 }
                 1 -> {
-                    val f = owner as LikedStatusFragment
                     f.playSound(R.raw.button_tap)
                     f.binding.rvQuotesList.smoothScrollToPosition(0)
                 }
                 else -> {
                     // Both broadcasts are sent before leaving, so their receivers get the current
                     // language and tag position.
-                    val f = owner as LikedStatusFragment
-                    val i = Intent(f.TAB_REFRESH_ACTION)
-                    i.putExtra("isFrom", "Status")
-                    f.context.sendBroadcast(i)
-                    val v3 = Intent(f.myTagAction)
-                    v3.putExtra("tag_lang", f.language)
-                    v3.putExtra("tag_position", f.tagPosition)
-                    f.context.sendBroadcast(v3)
+                    val tabRefresh = Intent(f.TAB_REFRESH_ACTION)
+                    tabRefresh.putExtra("isFrom", "Status")
+                    f.context.sendBroadcast(tabRefresh)
+                    val myTag = Intent(f.myTagAction)
+                    myTag.putExtra("tag_lang", f.language)
+                    myTag.putExtra("tag_position", f.tagPosition)
+                    f.context.sendBroadcast(myTag)
                     f.context.onBackPressed()
                 }
             }
@@ -361,7 +357,7 @@ class LikedStatusFragment : Fragment() {
 
     private fun playSound(rawId: Int) {
         // Sound is on unless the preference has been set to false.
-        if (context.getSharedPreferences("MP_PSV", 0).getBoolean("is_sound_on", true)) {
+        if (context.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).getBoolean("is_sound_on", true)) {
             var mp = MediaPlayer.create(context, rawId)
             try {
                 if (mp.isPlaying) {

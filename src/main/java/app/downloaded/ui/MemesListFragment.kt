@@ -52,7 +52,7 @@ class MemesListFragment : Fragment() {
     var categoryId: Int = 55
 
     lateinit var adapterMemesList: MemesAdapter
-    lateinit var connectivityReceiver: BroadcastReceiver
+    lateinit var unlikeReceiver: BroadcastReceiver
     lateinit var scrollListener: EndlessRecyclerOnScrollListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -75,7 +75,7 @@ class MemesListFragment : Fragment() {
                 }
             }
 
-            override fun onLoadMore(current_page: Int, prevPage: Int, view: RecyclerView) {
+            override fun onLoadMore(current_page: Int, totalItemsCount: Int, view: RecyclerView) {
                 if (!isLoading) {
                     loadingMore = true
                     setLoadMoreVisible(true)
@@ -103,7 +103,7 @@ class MemesListFragment : Fragment() {
             }
         }
         // reloads the list from the start when a meme was unliked
-        connectivityReceiver = object : BroadcastReceiver() {
+        unlikeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (intent.getBooleanExtra("isUnLikedMemes", false)) {
                     memeIds = ""
@@ -121,7 +121,7 @@ class MemesListFragment : Fragment() {
         }
         // Registered here and unregistered in onDestroyView, so each created view registers one
         // receiver.
-        ContextCompat.registerReceiver(mContext, connectivityReceiver, IntentFilter("BROADCAST_LIKE_MEMES"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(mContext, unlikeReceiver, IntentFilter("BROADCAST_LIKE_MEMES"), ContextCompat.RECEIVER_NOT_EXPORTED)
         mBinding.scrollTopButton.setOnClickListener {
             playSound(R.raw.button_tap)
             mBinding.rvMemesList.scrollToPosition(0)
@@ -143,7 +143,7 @@ class MemesListFragment : Fragment() {
         // unregisterReceiver throws if the receiver is not registered. Any exception here is
         // ignored so the view is still destroyed.
         try {
-            mContext.unregisterReceiver(connectivityReceiver)
+            mContext.unregisterReceiver(unlikeReceiver)
         } catch (e: Exception) {
         }
         super.onDestroyView()
@@ -231,15 +231,15 @@ class MemesListFragment : Fragment() {
         }
     }
 
-    fun playSound(rawResourse: Int) {
+    fun playSound(rawResource: Int) {
         // Plays only when is_sound_on is set, which defaults to true.
         if (mContext.getSharedPreferences("MP_PSV", Context.MODE_PRIVATE).getBoolean("is_sound_on", true)) {
-            var player = MediaPlayer.create(mContext, rawResourse)
+            var player = MediaPlayer.create(mContext, rawResource)
             try {
                 if (player.isPlaying) {
                     player.stop()
                     player.release()
-                    player = MediaPlayer.create(mContext, rawResourse)
+                    player = MediaPlayer.create(mContext, rawResource)
                 }
                 player.start()
                 // Releases each player when it finishes, because every tap creates a new one.

@@ -68,11 +68,11 @@ class VideoHomeFragment : Fragment() {
             // step. Tab colours change only on clicks.
             override fun onPageSelected(i: Int) {
                 currentPage = i
-                var view = View.GONE
+                var visibility = View.GONE
                 if (i == 0) {
-                    view = View.VISIBLE
+                    visibility = View.VISIBLE
                 }
-                (getHostActivity(this@VideoHomeFragment) as HomeActivity).getSearchView().visibility = view
+                (getHostActivity(this@VideoHomeFragment) as HomeActivity).getSearchView().visibility = visibility
             }
         })
         return mBinding.root
@@ -88,20 +88,20 @@ class VideoHomeFragment : Fragment() {
 
 
     fun setFirstTabSelected(isSelected: Boolean) {
-        val fontRes: Int = if (isSelected) {
+        val colorRes: Int = if (isSelected) {
             R.color.colorActiveTab
         } else {
             R.color.black_light
 
         }
-        mBinding.ivFirstTab.setColorFilter(ContextCompat.getColor(mContext, fontRes))
-        mBinding.tvFirstTab.setTextColor(ContextCompat.getColor(mContext, fontRes))
+        mBinding.ivFirstTab.setColorFilter(ContextCompat.getColor(mContext, colorRes))
+        mBinding.tvFirstTab.setTextColor(ContextCompat.getColor(mContext, colorRes))
     }
 
     fun setSecondTabSelected(isSelected: Boolean) {
-        val fontRes = if (isSelected) R.color.colorActiveTab else R.color.black_light
-        mBinding.ivSecondTab.setColorFilter(ContextCompat.getColor(mContext, fontRes))
-        mBinding.tvSecondTab.setTextColor(ContextCompat.getColor(mContext, fontRes))
+        val colorRes = if (isSelected) R.color.colorActiveTab else R.color.black_light
+        mBinding.ivSecondTab.setColorFilter(ContextCompat.getColor(mContext, colorRes))
+        mBinding.tvSecondTab.setTextColor(ContextCompat.getColor(mContext, colorRes))
     }
 
     internal class TabClickListener (
@@ -138,8 +138,8 @@ class VideoHomeFragment : Fragment() {
 
     companion object {
         // Plays the given sound only when sound is enabled in the preferences
-        fun playButtonSound(a1:VideoHomeFragment, sound: Int) {
-            if (a1.mContext
+        fun playButtonSound(fragment: VideoHomeFragment, sound: Int) {
+            if (fragment.mContext
                     .getSharedPreferences(
                         "MP_PSV",
                         Context.MODE_PRIVATE
@@ -148,12 +148,12 @@ class VideoHomeFragment : Fragment() {
             ) {
                 // If create returns null, the resulting NullPointerException is caught below and
                 // nothing plays.
-                var mp = MediaPlayer.create(a1.mContext, sound)
+                var mp = MediaPlayer.create(fragment.mContext, sound)
                 try {
                     if (mp.isPlaying) {
                         mp.stop()
                         mp.release()
-                        mp = MediaPlayer.create(a1.mContext, sound)
+                        mp = MediaPlayer.create(fragment.mContext, sound)
                     }
                     mp.start()
                     // Each player releases itself on completion, so rapid taps leave no player
@@ -167,8 +167,8 @@ class VideoHomeFragment : Fragment() {
         /**
          * Returns mContext, so it is only valid after onCreateView has run.
          */
-        fun getHostActivity(a1: VideoHomeFragment): Activity {
-         return   a1.mContext
+        fun getHostActivity(fragment: VideoHomeFragment): Activity {
+         return   fragment.mContext
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider
 import app.downloaded.databinding.RowLayoutVideoSliderBinding
 
 import cn.jzvd.JZMediaManager
+import cn.jzvd.JZVideoPlayer
 import cn.jzvd.JZVideoPlayerManager
 import cn.jzvd.JZVideoPlayerStandard
 
@@ -117,8 +118,8 @@ class VideoSliderFragment : Fragment() {
                 builder.setPositiveButton(
                     "Yes"
                 ) { dialog, which ->
-                    val slectedfile = File(videos!![position].url)
-                    if (!slectedfile.delete()) {
+                    val selectedFile = File(videos!![position].url)
+                    if (!selectedFile.delete()) {
                         Toast.makeText(getActivityContext(), "Could not delete the file!", Toast.LENGTH_SHORT).show()
                         return@setPositiveButton
                     }
@@ -127,7 +128,7 @@ class VideoSliderFragment : Fragment() {
                         .show()
 
                     getActivityContext().sendBroadcast(
-                        Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(slectedfile))
+                        Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(selectedFile))
                     )
 
                     getActivityContext().sendBroadcast(
@@ -146,7 +147,7 @@ class VideoSliderFragment : Fragment() {
 
     private fun playVideo(position: Int) {
         if (videoPlayer != null) {
-            (binding.exoPlayerView).visibility = View.VISIBLE
+            binding.exoPlayerView.visibility = View.VISIBLE
             binding.ivSliderImage.visibility = View.GONE
             this.position = position
             // the player takes its sources as url maps; this one only has the default url
@@ -343,8 +344,8 @@ class VideoSliderFragment : Fragment() {
         if (JZVideoPlayerManager.getCurrentJzvd() != null) {
             val currentPlayer = JZVideoPlayerManager.getCurrentJzvd()
             val state = currentPlayer.currentState
-            // leave completed (6), idle (0) and failed (7) players alone, pause the rest
-            if (state != 6 && state != 0 && state != 7) {
+            // leave completed, idle and failed players alone, pause the rest
+            if (state != JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE && state != JZVideoPlayer.CURRENT_STATE_NORMAL && state != JZVideoPlayer.CURRENT_STATE_ERROR) {
                 currentPlayer.onStatePause()
                 JZMediaManager.pause()
             }
@@ -369,7 +370,7 @@ class VideoSliderFragment : Fragment() {
                         mp.release()
                         mp = MediaPlayer.create(fragment.context, music)
                     } else {
-                        mp!!.start()
+                        mp.start()
                     }
                     mp.setOnCompletionListener { it.release() }
 
