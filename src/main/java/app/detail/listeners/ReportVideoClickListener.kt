@@ -31,15 +31,13 @@ internal class ReportVideoClickListener(
             dialogBinding.tilReportVideo.error = "Please tell us problem!"
             dialogBinding.tilReportVideo.requestFocus()
         } else {
-            var reason: String? = "other"
+            var reason = "other"
             if (dialogBinding.rbCopyright.isChecked) {
                 reason = "copyright"
             } else if (dialogBinding.rbSexual.isChecked) {
                 reason = "sexual"
             }
             val mMessage: String = dialogBinding.etReportVideo.text.toString()
-            // Always one of three literals and never null, so the later !! cannot throw.
-            val mReason = reason
             val mVideoId = activity.videoId
             val cm =
                 FSVideoDetailActivity.getActivityContext(activity).getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -70,7 +68,7 @@ internal class ReportVideoClickListener(
                 )
                 memesService.reportVideo(
                     mVideoId,
-                    mReason!!,
+                    reason,
                     mMessage,
                     "punjabi_status_video"
                 ).enqueue(ReportVideoCallback())

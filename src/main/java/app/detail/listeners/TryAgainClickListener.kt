@@ -48,8 +48,7 @@ internal class TryAgainClickListener(private val activity: FSVideoDetailActivity
                 // Extras must be non-null on this path, or this throws.
                 val bundle: Bundle = (activity.intent.extras)!!
                 activity.video = Gson().fromJson(
-                    bundle.getString("" +
-                            "data"),
+                    bundle.getString("data"),
                     ModelVideoList::class.java
                 )
 

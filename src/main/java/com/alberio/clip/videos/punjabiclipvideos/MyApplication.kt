@@ -47,7 +47,6 @@ class MyApplication : MultiDexApplication() {
         // string as "null".
         var applicationName: String? = "?"
         try {
-            val packageName = packageName
             val info = packageManager.getPackageInfo(packageName, 0)
             applicationName = info.versionName
         } catch (e: PackageManager.NameNotFoundException) {
@@ -62,7 +61,6 @@ class MyApplication : MultiDexApplication() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         //UploadService setup
-        UploadService.NAMESPACE = "punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo"
         UploadService.NAMESPACE = "punjabi.video.status.statusvideo.memes.videostatus.download.video.clip.pubjabistatusvideo"
         UploadService.HTTP_STACK = HurlStack()
 

@@ -434,15 +434,14 @@ class DashboardSDActivity : AppCompatActivity() {
             // name already exists there.
             if (recentList.size > 0) {
                 try {
-                    val DirPath = getDownloadDir()
+                    val dirPath = getDownloadDir()
                     for (modelNew in recentList) {
                         val newPath = modelNew.url
                         val filePath = getDownloadDir() + modelNew.name
                         if (!File(filePath).exists()) {
-                            FileUtils.copyFileToDirectory(File(newPath), File(DirPath))
+                            FileUtils.copyFileToDirectory(File(newPath), File(dirPath))
                             val fileName = newPath!!.substring(newPath.lastIndexOf('/') + 1)
-                            val File = "$DirPath$fileName"
-                            val file = File(File)
+                            val file = File("$dirPath$fileName")
                             // The scan broadcast makes each copied file visible to the media
                             // library.
                             val i: Intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply { data = Uri.fromFile(file) }
@@ -573,8 +572,6 @@ class DashboardSDActivity : AppCompatActivity() {
                 Toast.makeText(getContext(), "No files selected!", Toast.LENGTH_SHORT).show()
             }
         }
-        // The local copy gives the tab-setup loop below a non-lateinit reference to the context.
-        val mContext = mContext
         val viewPagerDash = mBinding.vpDash
         val tabsDashboard = mBinding.tabsDashboard
         val viewPagerDashAdapter = viewPagerDash.adapter!!

@@ -40,8 +40,8 @@ class DownloadedActivity : AppCompatActivity() {
     private var loadedInterstitialAd: InterstitialAd? = null
     var clickPosition: Int = 0
     private lateinit var mBinding: ActivityDownloadedBinding
-    private var rewardedAd: AdMobInterstitialAd? = null
-    private var backButton: AdMobInterstitialAd? = null
+    private var adMobInterstitial: AdMobInterstitialAd? = null
+    private var adMobBackInterstitial: AdMobInterstitialAd? = null
     private var remoteConfig: FirebaseRemoteConfig? = null
 
     override fun onBackPressed() {
@@ -136,7 +136,7 @@ class DownloadedActivity : AppCompatActivity() {
         // Only request code 100 triggers ads, and each ad is shown only if it reports being
         // loaded.
         if(requestCode == 100) {
-            rewardedAd?.let {
+            adMobInterstitial?.let {
                 if(it.isLoaded) {
                     it.show()
                 }

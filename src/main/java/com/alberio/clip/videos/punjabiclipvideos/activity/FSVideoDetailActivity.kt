@@ -125,7 +125,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     private var isNotification = false
 
     var adMobBackInterstitial: AdMobInterstitialAd? = null
-    private var adMobInterstitialHelper: AdMobInterstitialAd? = null
+    private var adMobInterstitial: AdMobInterstitialAd? = null
     private var adMobShareInterstitial: AdMobInterstitialAd? = null
 
     private var facebookInterstitial: com.facebook.ads.InterstitialAd? = null
@@ -225,8 +225,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         baseName = baseName.replace('/', '-').replace('\\', '-')
         fileName = "${baseName.replace(" ", "-").toLowerCase()}${RemoteConfigKeys.FILE_NAME_SUFFIX}${RemoteConfigKeys.FILE_EXTENSION}"
 
-        val getDownloadPath = "${getDownloadPath()}${fileName!!}"
-        val file = File(getDownloadPath)
+        val file = File("${getDownloadPath()}${fileName!!}")
 
         Log.e("fileNameToSave" , "Name : $fileName" )
         Log.e("fileNameToSave" , "Path : ${file.absolutePath}" )
@@ -266,7 +265,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         val serverWidth = RemoteConfigKeys.dpToPx(video!!.width).toInt()
 
 
-        val rwv = resources.displayMetrics.widthPixels * serverHeight / serverWidth
+        val fullWidthHeight = resources.displayMetrics.widthPixels * serverHeight / serverWidth
 
 
         Log.i("Params>>>", "RemainHeight : $remainHeight")
@@ -286,7 +285,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             serverHeight <= serverWidth -> {
                 val params = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    rwv
+                    fullWidthHeight
                 )
                 binding.playerView.layoutParams = params
 
@@ -396,7 +395,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
 
-        val sparseArray = android.util.SparseArray<DownloadStatus>()
+        val sparseArray = SparseArray<DownloadStatus>()
         val downloadArray = try {
             JSONArray(
                 context.getSharedPreferences("SETTING_PREF", Context.MODE_PRIVATE)
@@ -543,9 +542,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 if (preferences.getBoolean("IsSound", true)) {
                     playSound(R.raw.button_tap)
                 }
-                val path = getDownloadPath()
-                val getDownloadPath = "$path${fileName!!}"
-                val file = File(getDownloadPath)
+                val file = File("${getDownloadPath()}${fileName!!}")
                 if (file.exists().not()) {
 
                 var downloadAllowed = false
@@ -564,7 +561,6 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 if (downloadAllowed) {
                     val cm = context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                     if (cm.activeNetworkInfo != null) {
-                            val videoID = videoId
                             val cn = context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                             if (cn.activeNetworkInfo != null) {
                                 val okHttpClient = OkHttpClient.Builder()
@@ -578,7 +574,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                     .build()
                                 val memesService = retrofit.create(MemesService::class.java)
                                 val callback = ApiCallback()
-                                val call = memesService.fetchVideo(videoID)
+                                val call = memesService.fetchVideo(videoId)
                                 call.enqueue(callback)
                             }
 
@@ -613,7 +609,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                         }
 
                         val downloadList = JSONArray()
-                        val sparseArray = android.util.SparseArray<DownloadStatus>()
+                        val sparseArray = SparseArray<DownloadStatus>()
                         val downloadArray = try {
                             JSONArray(
                                 context.getSharedPreferences("SETTING_PREF", Context.MODE_PRIVATE)
@@ -1010,7 +1006,7 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             R.id.btn_download_cancel -> {
                 downloadManager?.let {
                     it.remove(downloadId).also {
-                        val sparseArray = android.util.SparseArray<DownloadStatus>()
+                        val sparseArray = SparseArray<DownloadStatus>()
                         val downloadArray = try {
                             JSONArray(
                                 context.getSharedPreferences("SETTING_PREF", Context.MODE_PRIVATE)

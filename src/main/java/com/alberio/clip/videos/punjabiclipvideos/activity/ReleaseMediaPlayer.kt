@@ -10,7 +10,7 @@ class ReleaseMediaPlayer : Function1<MediaPlayer, Unit> {
     /**
      * Frees the player's native resources. The player cannot be used after this call.
      */
-    override fun invoke(p1: MediaPlayer) {
-        p1.release()
+    override fun invoke(mediaPlayer: MediaPlayer) {
+        mediaPlayer.release()
     }
 }

@@ -78,7 +78,7 @@ class VideoListActivity : AppCompatActivity() {
     private var videoIdsParam: String = ""
 
     private var mInterstitialAd: InterstitialAd? = null
-    private var mAdHelper: com.google.android.gms.ads.InterstitialAd? = null
+    private var mGoogleInterstitial: com.google.android.gms.ads.InterstitialAd? = null
     private var mRemoteConfig: FirebaseRemoteConfig? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,9 +223,8 @@ class VideoListActivity : AppCompatActivity() {
         // A null activeNetworkInfo means there is no network. The error is shown without sending
         // any request.
         if (connectivityManager.activeNetworkInfo != null) {
-            val timeUnit = TimeUnit.SECONDS
             // Connect and read each time out after 60 seconds.
-            val okHttpClient = OkHttpClient.Builder().connectTimeout(60, timeUnit).readTimeout(60, timeUnit).build()
+            val okHttpClient = OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
             val memesService = Retrofit.Builder()
                 .baseUrl(getString(R.string.server_url) + "api/v5/")
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
@@ -318,8 +317,7 @@ class VideoListActivity : AppCompatActivity() {
     private fun loadSearchVideos(query: String, pageNo: Int) {
         val connectivityManager = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (connectivityManager.activeNetworkInfo != null) {
-            val timeUnit = TimeUnit.SECONDS
-            val okHttpClient = OkHttpClient.Builder().connectTimeout(60, timeUnit).readTimeout(60, timeUnit).build()
+            val okHttpClient = OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
             val memesService = Retrofit.Builder()
                 .baseUrl(getString(R.string.server_url) + "api/v5/")
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
@@ -632,19 +630,19 @@ class VideoListActivity : AppCompatActivity() {
 
     /**
      * The id selects the action: 0 goes back, 1 opens the request screen, 2 opens the sort dialog
-     * and 3 scrolls to the top. target must be a VideoListActivity, or the cast throws.
+     * and 3 scrolls to the top.
      */
-    class ClickListener(private val id: Int, private val target: Any) : View.OnClickListener {
+    class ClickListener(private val id: Int, private val target: VideoListActivity) : View.OnClickListener {
         @SuppressLint("InflateParams")
         override fun onClick(view: View) {
             when (id) {
                 0 -> {
-                    playButtonSound(target as VideoListActivity, R.raw.button_tap)
+                    playButtonSound(target, R.raw.button_tap)
                     target.onBackPressed()
                 }
 
                 1 -> {
-                    playButtonSound(target as VideoListActivity, R.raw.button_tap)
+                    playButtonSound(target, R.raw.button_tap)
                     val requestVideoIntent = Intent(target.mContext, RequestVideoActivity::class.java)
                     requestVideoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     target.startActivity(requestVideoIntent)
@@ -652,7 +650,7 @@ class VideoListActivity : AppCompatActivity() {
                 }
 
                 2 -> {
-                    playButtonSound(target as VideoListActivity, R.raw.button_tap)
+                    playButtonSound(target, R.raw.button_tap)
                     val binding = DataBindingUtil.inflate<DialogSortVideoBinding>(LayoutInflater.from(target.mContext), R.layout.dialog_layout_sort_video, null, false)
                     val dialog = Dialog(target.mContext, R.style.MyAlertDialog)
                     dialog.setCancelable(true)
@@ -666,7 +664,7 @@ class VideoListActivity : AppCompatActivity() {
                 }
 
                 3 -> {
-                    playButtonSound(target as VideoListActivity, R.raw.button_tap)
+                    playButtonSound(target, R.raw.button_tap)
                     target.mBinding.rvVideoList.scrollToPosition(0)
                 }
             }
