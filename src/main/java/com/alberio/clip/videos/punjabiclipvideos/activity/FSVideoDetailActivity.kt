@@ -792,11 +792,11 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 val file = File(getDownloadPath() + fileName!!)
                 if (file.exists()) {
                     try {
-                        val intent1 = Intent()
-                        intent1.type = "video/*"
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent1.action = Intent.ACTION_SEND
-                        intent1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
+                        val share = Intent()
+                        share.type = "video/*"
+                        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        share.action = Intent.ACTION_SEND
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
 
                         if (isPackageInstalled("com.hike.chat.stickers") || isPackageInstalled("com.bsb.hike")) {
 
@@ -804,11 +804,11 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                 if (player != null && !isPaused && !isStopped) {
                                     updatePlayPauseState(false)
                                 }
-                                intent1.setPackage("com.hike.chat.stickers")
+                                share.setPackage("com.hike.chat.stickers")
                                 showShareInterstitial()
                                 startActivityForResult(
                                     Intent.createChooser(
-                                        intent1,
+                                        share,
                                         context.resources.getString(R.string.app_name)
                                     ), 100
                                 )
@@ -816,11 +816,11 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                                 if (player != null && !isPaused && !isStopped) {
                                     updatePlayPauseState(false)
                                 }
-                                intent1.setPackage("com.bsb.hike")
+                                share.setPackage("com.bsb.hike")
                                 showShareInterstitial()
                                 startActivityForResult(
                                     Intent.createChooser(
-                                        intent1,
+                                        share,
                                         context.resources.getString(R.string.app_name)
                                     ), 100
                                 )
@@ -847,21 +847,21 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 val file = File(getDownloadPath() + fileName!!)
                 if (file.exists()) {
                     try {
-                        val intent1 = Intent()
-                        intent1.type = "video/*"
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent1.action = Intent.ACTION_SEND
-                        intent1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
+                        val share = Intent()
+                        share.type = "video/*"
+                        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        share.action = Intent.ACTION_SEND
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
 
                         if (isPackageInstalled("com.facebook.katana")) {
                             if (player != null && !isPaused && !isStopped) {
                                 updatePlayPauseState(false)
                             }
-                            intent1.setPackage("com.facebook.katana")
+                            share.setPackage("com.facebook.katana")
                             showShareInterstitial()
                             startActivityForResult(
                                 Intent.createChooser(
-                                    intent1,
+                                    share,
                                     context.resources.getString(R.string.app_name)
                                 ), 100
                             )
@@ -888,21 +888,21 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 val file = File(getDownloadPath() + fileName!!)
                 if (file.exists()) {
                     try {
-                        val intent4 = Intent()
-                        intent4.type = "video/*"
-                        intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent4.action = Intent.ACTION_SEND
-                        intent4.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
+                        val share = Intent()
+                        share.type = "video/*"
+                        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        share.action = Intent.ACTION_SEND
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
 
                         if (isPackageInstalled("com.facebook.orca")) {
                             if (player != null && !isPaused && !isStopped) {
                                 updatePlayPauseState(false)
                             }
-                            intent4.setPackage("com.facebook.orca")
+                            share.setPackage("com.facebook.orca")
                             showShareInterstitial()
                             startActivityForResult(
                                 Intent.createChooser(
-                                    intent4,
+                                    share,
                                     context.resources.getString(R.string.app_name)
                                 ), 100
                             )
@@ -931,18 +931,18 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 val file = File(getDownloadPath() + fileName!!)
                 if (file.exists()) {
                     try {
-                        val intent3 = Intent()
-                        intent3.type = "video/*"
-                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent3.action = Intent.ACTION_SEND
-                        intent3.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
+                        val share = Intent()
+                        share.type = "video/*"
+                        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        share.action = Intent.ACTION_SEND
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
 
                         if (isPackageInstalled("com.instagram.android")) {
-                            intent3.setPackage("com.instagram.android")
+                            share.setPackage("com.instagram.android")
                             showShareInterstitial()
                             startActivityForResult(
                                 Intent.createChooser(
-                                    intent3,
+                                    share,
                                     context.resources.getString(R.string.app_name)
                                 ), 100
                             )
@@ -975,18 +975,18 @@ class FSVideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                 val file = File(getDownloadPath() + fileName!!)
                 if (file.exists()) {
                     try {
-                        val intent2 = Intent()
-                        intent2.type = "video/*"
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent2.action = Intent.ACTION_SEND
-                        intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
+                        val share = Intent()
+                        share.type = "video/*"
+                        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        share.action = Intent.ACTION_SEND
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "$packageName.provider", file))
                         if (player != null && !isPaused && !isStopped) {
                             updatePlayPauseState(false)
                         }
                         showShareInterstitial()
                         startActivityForResult(
                             Intent.createChooser(
-                                intent2,
+                                share,
                                 context.resources.getString(R.string.app_name)
                             ), 100
                         )
